@@ -595,11 +595,11 @@ class ImportExportRoutines {
   } // exportPreparation()
 
   private String getImportFilename() {
-    return ((InputBox)(Reference.gui.getWindow("IMP").getInputBox("IMPORT_NAME"))).text;
+    return ((JCInputBox)(Reference.gui.getWindow("IMP").getInputBox("IMPORT_NAME"))).text;
   } // getImportFilename()
 
   private String getExportFilename() {
-    return ((InputBox)(Reference.gui.getWindow("IMP").getInputBox("EXPORT_NAME"))).text;
+    return ((JCInputBox)(Reference.gui.getWindow("IMP").getInputBox("EXPORT_NAME"))).text;
   } // getExportFilename()
 
   private Polygon addPolygon(PolygonGroup group, int red, int green, int blue, int alpha, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3) {

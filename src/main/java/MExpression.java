@@ -380,13 +380,13 @@ public MExpression(String expression) throws Exception {
 
 private void construct(String expression,int level) throws Exception {
 	// Remove spaces from expression
-	String e = MStringTools.stringReplaceCaseInsensitive(expression," ","");
+	String e = StringTools.stringReplaceCaseInsensitive(expression," ","");
 
 	// Display expression to be parsed at current level
 	comment("Parsing "+e,level);
 
 	// Strip enclosing brackets when the inner part is balanced
-	if (MStringTools.stringStartsWith(e,"(") && MStringTools.stringEndsWith(e,")")) {
+	if (StringTools.stringStartsWith(e,"(") && StringTools.stringEndsWith(e,")")) {
 		String ee = e.substring(1,e.length()-1);
 		if (expressionHasValidBracketSyntax(ee)) {
 			comment("Re-parsing with brackets removed",level);
@@ -558,7 +558,7 @@ private void construct(String expression,int level) throws Exception {
 			}
 
 			// Try to return a function with parameters
-			String p[] = MStringTools.parseFunctionIntoNameAndParameters(e);
+			String p[] = StringTools.parseFunctionIntoNameAndParameters(e);
 			if (p == null) {
 			} else { // function was discovered, so apply the parameters for each of its arguments
 				String functionName = p[0];

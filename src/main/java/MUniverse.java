@@ -47,7 +47,7 @@ class MUniverse
 	referencesToExpression = null;  // always destroyed
 
 	// now split up around any '=' characters
-	Vector split = MStringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive( statement, "=" );
+	Vector split = StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive( statement, "=" );
 
 	// what did we receive - just an expression or a variable assignment?
 	if( split.size() == 1 )
@@ -144,7 +144,7 @@ class MUniverse
 		return false;
 	else
 	{ // it's been theoretically checked - but is it REALLY valid?
-		boolean match = MStringTools.replaceNonAlphaCharacters( name, "" ).equals( name );
+		boolean match = StringTools.replaceNonAlphaCharacters( name, "" ).equals( name );
 		return match;
 	}
     }

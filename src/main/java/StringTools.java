@@ -3,7 +3,7 @@ import java.util.Hashtable;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class MStringTools
+public class StringTools
 {
 	public static void main( String args[] )
 	{
@@ -16,9 +16,10 @@ public class MStringTools
 
 	public static boolean javaVersionExceeds( float version )
 	{
-		// Parses the first three characters of the version property, so "1.8.0_202" gives 1.8 and
-		// "11.0.2" gives "11." which parses as 11.0; both exceed 1.4 and take the regex paths.
-		return Float.parseFloat(System.getProperty("java.version").substring( 0,3 ))>version;
+		// Parses the leading "major.minor" of the version property, so "1.8.0_202" gives 1.8 and
+		// "11.0.2" or "21" give 11 or 21; all exceed 1.4 and take the regex paths.
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d+(\\.\\d+)?").matcher(System.getProperty("java.version"));
+		return m.find() && Float.parseFloat(m.group())>version;
 	}
 
 	public static String[] vectorToStringArray( Vector<String> vector )
@@ -353,24 +354,10 @@ public class MStringTools
 		return find( actualStr, strToFind, 0, false );
 	}
 
-	public static boolean findIgnoreCase( String actualStr, String strToFind )
+	// position of chars if found, ignoring case, or -1
+	public static int findIgnoreCase( String actualStr, String strToFind )
 	{
-		if( javaVersionExceeds( 1.4f ) )
-		{
-			// replaceFirst changes the length only when a match was removed, so an unchanged
-			// length means the search string was not found. An empty search string removes nothing
-			// and returns false.
-			String replaceSt = actualStr.replaceFirst("(?i)"+convertRegularExpressionToString( strToFind ), "" );
-			if( replaceSt.length() == actualStr.length() )
-			{
-				return false;
-			}
-			return true;
-		}
-		else
-		{
-			return find( actualStr, strToFind, 0, true ) != -1;
-		}
+		return find( actualStr, strToFind, 0, true );
 	}
 
 	public static int find( String actualStr, String strToFind, int start )
@@ -1036,7 +1023,7 @@ public class MStringTools
 	public static String filenameFilter( String filename )
 	{
 		// Spaces become underscores before filtering, so they survive as '_'.
-		filename = MStringTools.stringReplaceCaseInsensitive( filename, " ", "_" );
+		filename = StringTools.stringReplaceCaseInsensitive( filename, " ", "_" );
 
 		char[] carray = filename.toCharArray();
 		String string = "";
@@ -1105,7 +1092,7 @@ public class MStringTools
 
 	public static String properCase( String string )
 	{
-		Vector<String> vector = MStringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive( string, " " );
+		Vector<String> vector = StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive( string, " " );
 
 		Vector<String> newWords = new Vector<String>();
 		for( int i=0; i<vector.size(); i++ )
@@ -1151,7 +1138,7 @@ public class MStringTools
 			return term;
 		}
 
-		if( MStringTools.stringStartsWith( term, "\"" ) && MStringTools.stringEndsWith( term, "\"" ) )
+		if( StringTools.stringStartsWith( term, "\"" ) && StringTools.stringEndsWith( term, "\"" ) )
 		{
 			// The length check above ensures a lone '"' is not treated as both the opening and the
 			// closing quote.
@@ -1196,7 +1183,7 @@ public class MStringTools
 			return null;
 		}
 
-		if( MStringTools.stringEndsWith( function, ")" ) == false )
+		if( StringTools.stringEndsWith( function, ")" ) == false )
 		{
 			return null;
 		}
@@ -1231,8 +1218,8 @@ public class MStringTools
 			// All double quotes are removed before splitting on commas, so a comma inside a quoted
 			// argument still splits it.
 			parameters =
-				MStringTools.breakStringIntoWordsWithTrimming(
-				MStringTools.characterRemove( parameterPortion, '"' ), "," );
+				StringTools.breakStringIntoWordsWithTrimming(
+				StringTools.characterRemove( parameterPortion, '"' ), "," );
 		}
 
 		// Index 0 holds the name, followed by one entry per parameter. "F(a, b)" gives ["f", "a",
@@ -1335,7 +1322,7 @@ public class MStringTools
 			// "def\n" plus the indent.
 			if( ++lineChars == maxLineLength )
 			{
-				modifiedString += '\n'+MStringTools.stringRepeated( " ", indentForNewLine );
+				modifiedString += '\n'+StringTools.stringRepeated( " ", indentForNewLine );
 				lineChars = 0;
 			}
 		}
@@ -1363,5 +1350,24 @@ public class MStringTools
 		{
 			return str.substring( 0, str.length()-2 )+"."+str.substring( str.length()-2, str.length() );
 		}
+	}
+
+	// The words of a sentence split on a separator, empty words left out
+	public static String[] breakSentenceIntoWords( String sentence, String separator )
+	{
+		Vector<String> words = new Vector<String>();
+		for( String word : sentence.split( java.util.regex.Pattern.quote( separator ) ) )
+		{
+			if( word.length() > 0 ) words.add( word );
+		}
+		return vectorToStringArray( words );
+	}
+
+	// A copy of a vector of strings in ascending order
+	public static Vector<String> sorted( Vector<String> strings )
+	{
+		Vector<String> sortedStrings = new Vector<String>( strings );
+		java.util.Collections.sort( sortedStrings );
+		return sortedStrings;
 	}
 }

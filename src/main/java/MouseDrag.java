@@ -1,0 +1,76 @@
+/**
+ * Mouse dragging: mode 1 moves a window, 2 resizes it from a corner, 3 moves a scrollbar's slider,
+ * 4 is a press held over a modeller view, 5 pans a modeller view with its offset pad.
+ */
+class MouseDrag
+	{
+	public int mode=0;
+	public int windowDragged=-1;
+	private int startX, startY, startWindowX, startWindowY, startW, startH, corner;
+	private float startPercent;
+	private JCWindow window;
+
+	public MouseDrag() { }
+
+	private void engage(int aMode, JCWindow w, int x, int y)
+		{
+		mode=aMode; window=w; startX=x; startY=y;
+		startWindowX=w.xPosition; startWindowY=w.yPosition; startW=w.w; startH=w.h;
+		}
+
+	public void engageWindowMove(int index, int x, int y) { windowDragged=index; engage(1,Reference.gui.getWindow(index),x,y); }
+
+	public void engageWindowResize(int index, int aCorner, int x, int y) { windowDragged=index; corner=aCorner; engage(2,Reference.gui.getWindow(index),x,y); }
+
+	public void engageSlidingBarMove(JCWindow w, int x, int y) { engage(3,w,x,y); startPercent=w.scrollbar.positionPercent; }
+
+	public void mousePressedOverViewWindow(JCWindow w, int x, int y) { engage(4,w,x,y); }
+
+	public void engageOffsetPad(int x, int y, JCWindow w) { engage(5,w,x,y); }
+
+	public void process(int x, int y)
+		{
+		if (mode==0 || window==null) return;
+		int dx=x-startX, dy=y-startY;
+		switch (mode)
+			{
+			case 1:
+				window.xPosition=startWindowX+dx; window.yPosition=startWindowY+dy;
+				break;
+			case 2:
+				// Corners: 1 bottom right, 2 upper right, 3 upper left, 4 lower left.
+				int w=(corner==1 || corner==2) ? startW+dx : startW-dx, h=(corner==1 || corner==4) ? startH+dy : startH-dy;
+				w=Math.max(window.minWidth,Math.min(window.maxWidth,w)); h=Math.max(window.minHeight,Math.min(window.maxHeight,h));
+				if (corner==3 || corner==4) window.xPosition=startWindowX+startW-w;
+				if (corner==2 || corner==3) window.yPosition=startWindowY+startH-h;
+				window.w=w; window.h=h;
+				break;
+			case 3:
+				JCScrollbar s=window.scrollbar;
+				float track=(1-s.sliderSize)*(window.h-2*JCScrollbar.buttonHeight);
+				s.positionPercent=Math.max(0,Math.min(1,startPercent+(track>0 ? dy/track : 0)));
+				break;
+			case 5:
+				int axis=window.nameID.equals("X") ? 0 : (window.nameID.equals("Y") ? 1 : 2);
+				Renderer.offsetX[axis]-=(x-startX)/Renderer.scale[axis];
+				Renderer.offsetY[axis]-=(y-startY)/Renderer.scale[axis];
+				startX=x; startY=y;
+				Environment.oneProjectiveViewWindowRequestedForUpdateNextCycle(window);
+				break;
+			default:
+				return;
+			}
+		Reference.gui.ensureAllWindowsWithinVirtualScreen();
+		window.updated=false;
+		window.renderingRequired=true;
+		Environment.screenHasChanged=true;
+		}
+
+	public void release(int x, int y)
+		{
+		boolean panel=mode==1 && Reference.playersStatusWindow!=null && window!=null && window==Reference.playersStatusWindow.window;
+		mode=0;
+		window=null;
+		if (panel) Reference.playersStatusWindow.dropped();
+		}
+	}

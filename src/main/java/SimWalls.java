@@ -32,14 +32,14 @@ final class SimWalls {
     if (grid == null) grid = new RippleField (-800.0F, 800.0F, 3.0F);
     // Rebuilt on a round change or after moved(), where the round is compared by identity.
     if (builtFor != round || builtVersion != version) {
-      build (round);
+      build (grid, round);
       builtFor = round;
       builtVersion = version;
     }
     return grid;
   }
 
-  private static void build (DZoneRound round) {
+  static void build (RippleField grid, DZoneRound round) {
     grid.clearWalls ();
     Vector[] rooms = { round.backgroundObjects, round.silentBackgroundObjects };
     Vertex vert = new Vertex (0, 0, 0);

@@ -1020,7 +1020,7 @@ class TitleScene implements ZoneRenderer.Overlay {
 		boolean[] inFont = new boolean[w*h];
 		for (int y0 = 0; y0 < glyphMask.h; y0++)
 			for (int x0 = 0; x0 < glyphMask.w; x0++)
-				inFont[(y0 + pad)*w + x0 + pad] = (glyphMask.a[y0*glyphMask.w + x0] & 0xff) >= 128;
+				inFont[(y0 + pad)*w + x0 + pad] = (glyphMask.alpha[y0*glyphMask.w + x0] & 0xff) >= 128;
 		int[] dx = new int[w*h], dy = new int[w*h];   // offset to the nearest cell outside
 		if (rim) {                               // widen the letters by the band
 			boolean[] out = new boolean[w*h];

@@ -1,0 +1,4 @@
+class InvalidFunctionSyntaxException extends Exception
+	{
+	public InvalidFunctionSyntaxException(String message) { super(message); }
+	}

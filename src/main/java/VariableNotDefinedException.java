@@ -1,0 +1,4 @@
+class VariableNotDefinedException extends Exception
+	{
+	public VariableNotDefinedException(String message) { super(message); }
+	}

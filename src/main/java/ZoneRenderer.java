@@ -106,7 +106,7 @@ class ZoneRenderer
 					}
 				}
 			}
-		if (xMin>=xMax || yMin>=yMax) { xMin=-8; xMax=8; yMin=-6; yMax=6; zMin=0; zMax=5; }
+		if (xMin>=xMax || yMin>=yMax) { xMin=-18; xMax=18; yMin=-12; yMax=12; zMin=0; zMax=12; }
 		return new float[] {xMin,xMax,yMin,yMax,zMin,zMax,(xMin+xMax)/2,(yMin+yMax)/2,(xMax-xMin)/2,(yMax-yMin)/2};
 		}
 

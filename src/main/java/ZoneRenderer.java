@@ -215,7 +215,7 @@ class ZoneRenderer
 		for (int r=0; r<4; r++) for (int c=0; c<4; c++) { toCamera[r][c]=inverse.element[r][c]; toWorld[r][c]=scene.cameraRotation.element[r][c]; }
 		}
 
-	/** Screen position and depth {sx, sy, depth} of a world point; false when it is behind the camera. */
+	/** Screen position and inverse depth {sx, sy, 1/z} of a world point (times ppu, a size in pixels per world unit); false behind the camera. */
 	boolean project(float x, float y, float z, float[] out)
 		{
 		float dx=x-camX, dy=y-camY, dz=z-camZ;
@@ -224,7 +224,7 @@ class ZoneRenderer
 		if (cz<=0) return false;
 		out[0]=width/2+cx/cz*n*flipX;
 		out[1]=height/2+cy/cz*n*flipY;
-		out[2]=cz;
+		out[2]=1/cz;
 		return true;
 		}
 

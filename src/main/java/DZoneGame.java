@@ -380,7 +380,7 @@ class DZoneGame
 			}
 		}
 
-		if(Reference.dzoneTitlePage.titleScreenOpen)
+		if(Reference.dzoneTitlePage != null && Reference.dzoneTitlePage.titleScreenOpen)
 		{
 			Reference.dzoneTitlePage.respondToGameTick();
 		}

@@ -6,18 +6,29 @@ abstract class Global
 	static final int WASL=1;
 	static final int SURVEY_TOOL=2;
 	static final int DZONE=3;
+	static final int SOLAR=4;
 	
 	static final int JAVA=0;
 	static final int MAC_OSX=1;
 	
 	// Set these before compilation
 	
-	static final int application=DZONE;
+	// -Ddzone.application=jcad|wasl|survey|solar starts that application instead of the game.
+	static final int application=chosenApplication(System.getProperty("dzone.application",""));
 	static final int targetMachine=JAVA;
 	static final boolean jcadPro=true;
 	static final boolean surveyToolRegistered=true;
 	static final String registeredTo=null;
 	static final String applicationName="Survey";
+	
+	static int chosenApplication(String name)
+		{
+		if(name.equals("jcad")) return JCAD;
+		if(name.equals("wasl")) return WASL;
+		if(name.equals("survey")) return SURVEY_TOOL;
+		if(name.equals("solar")) return SOLAR;
+		return DZONE;
+		}
 	
 	//////////////////////////////////////////////////////////////////////////////////////////////////
 	// DZone presentation resolution and scaling

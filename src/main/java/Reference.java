@@ -1,3 +1,7 @@
+import com.calbemex.jcdatabase.JCTable;
+
+import java.io.File;
+
 /**
  * Global registry of shared singletons; every field is static, so the last constructed Reference
  * overwrites what earlier ones set.
@@ -137,9 +141,56 @@ class Reference {
 		// Sound is assigned after the game windows, so their constructors see jcSound as null
 		// unless it was already set.
 		jcSound = new JCSound ();
+		soundManager = jcSound;
 		dzoneSaveGameWindow = new DZoneSaveGameWindow ();
 		dzoneLoadGameWindow = new DZoneLoadGameWindow ();
-		dzoneTitlePage = new DZoneTitlePage ();
-		
+		JCTable.databaseDirectory = GameFiles.path ("config" + File.separator + "database");
+		// The chosen application's first windows take the place of the game's title page.
+		switch (Global.application) {
+			case Global.WASL: loginWindow = new LoginWindow (); break;
+			case Global.SURVEY_TOOL: surveyLoginWindow = new SurveyLoginWindow (); break;
+			case Global.SOLAR: solarSystem = new SolarSystem (); systemWindow = new SystemWindow (solarSystem); break;
+			case Global.JCAD: startModeller (); break;
+			default: dzoneTitlePage = new DZoneTitlePage ();
+		}
+	}
+
+	/**
+	 * The "3D Matrix" modeller: its objects and windows in the order their constructors need, the
+	 * start model default.xml, and the desktop's right-click menu of windows.
+	 */
+	static void startModeller () {
+		Keyboard.focus = 0;
+		database = new JCadDatabase ();
+		helpBrowser = new HelpBrowser ();
+		terminalWindow = new TerminalWindow ();
+		model3DMatrixLoaderAndSaver = new Model3DMatrixLoaderAndSaver ();
+		undo3DMatrix = new Undo3DMatrix ();
+		clipboard3DMatrix = new Clipboard3DMatrix ();
+		importExportRoutines = new ImportExportRoutines ();
+		objectEditor = new ObjectEditor ();
+		model3DMatrix = new Model3DMatrix ("default.xml", Model3DMatrix.CREATE_NEW_IF_FILE_NOT_FOUND);
+		scene.addPositionedModel (new PositionedModel ("name", model3DMatrix));
+		locatorWindow = new LocatorWindow ();
+		displayWindow = new DisplayWindow ();
+		vertexWindow = new VertexWindow ();
+		vertexWindow.setMovement (1f);
+		cameraWindow = new CameraWindow ();
+		lightWindow = new LightWindow ();
+		colorWindow = new ColorWindow ();
+		geometryWindow = new GeometryWindow ();
+		transformWindow = new TransformWindow ();
+		objectBrowser = new ObjectBrowser ();
+		representationEditorWindow = new RepresentationEditorWindow ();
+		groupPropertiesWindow = new GroupPropertiesWindow ();
+		importExportWindow = new ImportExportWindow ();
+		terminalOutputWindow = new TerminalOutputWindow ();
+		terminalInputWindow = new TerminalInputWindow ();
+		mathsModelerWindow = new MathsModelerWindow ();
+		fileWindow = new FileWindow ();
+		orthographicWindows = new OrthographicWindows ();
+		perspectiveWindow = new PerspectiveWindow ();
+		toolboxWindow = new ToolboxWindow ();
+		MenuMaker.makeModellerMenu ();
 	}
 }

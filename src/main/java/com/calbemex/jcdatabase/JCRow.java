@@ -8,7 +8,7 @@ public class JCRow {
     /**
      * Keys are stored upper-cased so lookups ignore case; values are always strings.
      */
-    private Hashtable values = new Hashtable();
+    Hashtable values = new Hashtable();
 
     public JCRow(JCTable table) {
         this.table = table;

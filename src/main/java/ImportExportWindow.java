@@ -65,7 +65,7 @@ private void addRoutine(String routine, String text, int x, int y)
 	java.lang.reflect.Method m;
 	try { m = ImportExportRoutines.class.getDeclaredMethod(routine); }
 	catch (NoSuchMethodException e) { return; }
-	JCButton b = window.addButton("IMP_"+routine,x,y,118,14,text,4,1);
+	JCButton b = window.addButton("IMP_"+routine,x,y,118,14,text,0,1);
 	b.onPressedObject = Reference.importExportRoutines;
 	b.onPressedMethod = m;
 	}

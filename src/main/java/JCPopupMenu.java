@@ -62,7 +62,7 @@ class JCPopupMenu
 			JCPopupMenuItem item=(JCPopupMenuItem)popupMenuItems.elementAt(i);
 			if (item.text.length()==0) { w.addStoredLine(4,i*ITEM_HEIGHT+ITEM_HEIGHT/2+2,WIDTH-4,i*ITEM_HEIGHT+ITEM_HEIGHT/2+2,0,0,0,120); continue; }
 			String text=(item.bulletShown() ? "* " : "  ")+item.text+(item.shortcutText==null ? "" : "  ("+item.shortcutText+")");
-			JCButton b=w.addButton("popup_"+i,2,2+i*ITEM_HEIGHT,WIDTH-4,ITEM_HEIGHT,text,6,1);
+			JCButton b=w.addButton("popup_"+i,2,2+i*ITEM_HEIGHT,WIDTH-4,ITEM_HEIGHT,text,0,1);
 			if (b==null) continue;
 			b.intProperty=i;
 			b.respondsTo=JCButton.PRESSED;

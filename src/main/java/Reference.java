@@ -191,6 +191,19 @@ class Reference {
 		orthographicWindows = new OrthographicWindows ();
 		perspectiveWindow = new PerspectiveWindow ();
 		toolboxWindow = new ToolboxWindow ();
+		// The windows all open at 25,25; the desktop keeps the views, the object browser and the
+		// toolbox, and the right-click menu opens the others.
+		fileWindow.destroy (); geometryWindow.destroy (); vertexWindow.destroy (); colorWindow.destroy ();
+		transformWindow.destroy (); cameraWindow.destroy (); lightWindow.destroy (); locatorWindow.destroy ();
+		displayWindow.destroy (); representationEditorWindow.destroy (); groupPropertiesWindow.destroy ();
+		importExportWindow.destroy (); mathsModelerWindow.destroy (); terminalInputWindow.destroy ();
+		terminalOutputWindow.destroy (); helpBrowser.destroy ();
+		gui.changeWindowPosition ("TOO", 10, 40, -1, -1, true);
+		gui.changeWindowPosition ("X", 110, 40, 300, 300, true);
+		gui.changeWindowPosition ("Y", 425, 40, 300, 300, true);
+		gui.changeWindowPosition ("Z", 110, 370, 300, 300, true);
+		gui.changeWindowPosition ("PER", 425, 370, 300, 300, true);
+		gui.changeWindowPosition ("OBB", 745, 40, 270, 630, true);
 		MenuMaker.makeModellerMenu ();
 	}
 }

@@ -46,7 +46,7 @@ public void drawWindow()
 		}
 	window = Reference.gui.addWindow("TOO",3,"Toolbox",wx,wy,76,128,true);
 	String[][] buttons = {{"TOO_NEW","New"},{"TOO_LOAD","Load"},{"TOO_SAVE","Save"},{"TOO_SAVE_AS","Save as"},{"TOO_UNDO","Undo"},{"TOO_REDO","Redo"},{"TOO_ADD_POLYGON","Polygon"}};
-	for(int i=0; i<buttons.length; i++) window.addButton(buttons[i][0],4,4+i*17,68,15,buttons[i][1],6,1);
+	for(int i=0; i<buttons.length; i++) window.addButton(buttons[i][0],4,4+i*17,68,15,buttons[i][1],0,1);
 	new JCPopupMenu(window,"toolboxWindowPopup").addMenuItem(JCPopupMenuItem.NORMAL,"","Close",null,null,null,this,JCReflect.getMethod(this,"destroy"),null);
 	Environment.windowColors.restoreWindowColor("TOO");
 	}

@@ -261,6 +261,8 @@ class Environment
 
 	public static void oneProjectiveViewWindowRequestedForUpdateNextCycle(JCWindow window)
 	{
+		String view=window.nameID;
+		oneProjectiveViewWindowRequestedForUpdateNextCycle(view.equals("X") ? 0 : view.equals("Y") ? 1 : view.equals("Z") ? 2 : view.equals("PER") ? 3 : -1);
 	}
 
 	/**

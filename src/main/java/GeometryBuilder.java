@@ -305,6 +305,6 @@ class GeometryBuilder
 			for (int k=0; k<3; k++) v[k]=new Vertex(t[k][0]+lx,t[k][1]+ly,t[k][2]+lz);
 			editor.selectedPolygons.add(editor.addArbitraryPolygonNoSelect(group,v[0],v[1],v[2],new JCColor(200,200,200,255)));
 			}
-		Environment.viewWindowsRequestedForUpdateNextCycle();
+		ModelFolder.changed();
 		}
 	}

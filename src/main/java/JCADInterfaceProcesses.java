@@ -39,6 +39,99 @@ class JCADInterfaceProcesses
     if (name.equals("SHOPPING_DONE_BUTTON")) Reference.dzoneShoppingScreen.doneButtonPressed(button);
     if (name.equals("LOAD_GAME")) Reference.dzoneLoadGameWindow.loadGameFileSelected();
     if (name.equals("SAVE_GAME")) Reference.dzoneSaveGameWindow.saveButtonPressed();
+    String window = button.parent.nameID;
+    if (objectEditor != null) processModellerButton(window, name, button);
+    if (window.equals("SYS") && Reference.systemWindow != null) processSystemButton(name);
+    if (name.equals("PROCESS_SIGN_UP")) Reference.createAccountWindow.process();
+    else if (name.equals("CANCEL_SIGN_UP")) Reference.createAccountWindow.cancel();
+    else if (name.equals("USER_ADMIN_PROCESS"))
+    {
+      // The exam and survey administration windows share the button name.
+      if (Reference.userAdministrationWindow != null && button.parent == Reference.userAdministrationWindow.window) Reference.userAdministrationWindow.process();
+      else Reference.surveyUserAdministrationWindow.process();
+    }
+    else if (name.equals("ESSAY_MARKER_PRINT")) Reference.essayMarkerWindow.print();
+    else if (name.equals("UPDATE_ESSAY_GRADE")) Reference.essayMarkerWindow.updateGrade();
+    else if (name.equals("ESSAY_MARKER_CLOSE")) Reference.essayMarkerWindow.close();
+    else if (name.equals("SIGN_UP_BUTTON") || name.equals("LOGIN_BUTTON") || name.equals("LOGOUT_BUTTON")) Reference.surveyLoginWindow.process(name);
+    else if (name.equals("SUBMIT_SURVEY_QUESTION")) Reference.surveyWindow.process();
+    else if (Reference.surveyCreatorWindow != null && button.parent == Reference.surveyCreatorWindow.window) processSurveyCreatorButton(name);
+  }
+
+  private void processSurveyCreatorButton(String name)
+  {
+    SurveyCreatorWindow w = Reference.surveyCreatorWindow;
+    if (name.equals("SURVEY_NEW")) w.addSurvey();
+    else if (name.equals("SURVEY_UPDATE")) w.updateSurvey();
+    else if (name.equals("SURVEY_DELETE")) w.deleteSurvey();
+    else if (name.equals("SURVEY_DUPLICATE")) w.duplicateSurvey();
+    else if (name.equals("SURVEY_CLEAR_RESULTS")) w.clearResults();
+    else if (name.equals("QUESTION_NEW")) w.addQuestion();
+    else if (name.equals("QUESTION_UPDATE")) w.updateQuestion();
+    else if (name.equals("QUESTION_DELETE")) w.deleteQuestion();
+    else if (name.equals("OPTION_NEW")) w.addOption();
+    else if (name.equals("OPTION_UPDATE")) w.updateOption();
+    else if (name.equals("OPTION_DELETE")) w.deleteOption();
+  }
+
+  private void processSystemButton(String name)
+  {
+    SystemWindow w = Reference.systemWindow;
+    if (name.equals("SYS_UP")) w.scrollUp();
+    else if (name.equals("SYS_DOWN")) w.scrollDown();
+    else if (name.equals("SYS_LEFT")) w.scrollLeft();
+    else if (name.equals("SYS_RIGHT")) w.scrollRight();
+    else if (name.equals("SYS_ZOOM_PLUS")) w.zoomPlus();
+    else if (name.equals("SYS_ZOOM_MINUS")) w.zoomMinus();
+    else if (name.equals("SYS_WORLD_INFO")) w.toggleWorldInfo();
+  }
+
+  /** The buttons of the modeller's views, camera, transform, colour, vertex, geometry and file windows. */
+  private void processModellerButton(String window, String name, JCButton button)
+  {
+    Renderer r = Reference.renderer;
+    if ((window.equals("X") || window.equals("Y") || window.equals("Z")) && name.startsWith("PROJ_")) r.processButton(button);
+    else if (window.equals("CAM"))
+    {
+      if (name.equals("CAM_F")) r.moveCamera(1, false);
+      else if (name.equals("CAM_B")) r.moveCamera(-1, false);
+      else if (name.equals("CAM_U")) r.changeCameraVert(1, false);
+      else if (name.equals("CAM_D")) r.changeCameraVert(-1, false);
+      else if (name.equals("CAM_L")) r.changeCameraHue(1, false);
+      else if (name.equals("CAM_R")) r.changeCameraHue(-1, false);
+      else if (name.equals("FLIP")) r.flipCamera();
+      Reference.cameraWindow.update();
+    }
+    else if (window.equals("TRA"))
+    {
+      TransformWindow t = Reference.transformWindow;
+      if (name.equals("TRA_APPLY_PLUS")) t.applyTranslation(1);
+      else if (name.equals("TRA_APPLY_MINUS")) t.applyTranslation(-1);
+      else if (name.startsWith("ROT_")) t.rotateSelectedVertexes(name.endsWith("PLUS") ? 1 : -1, name.charAt(4) - 'X');
+      else if (name.equals("SCA_PLUS")) t.scaleSelectedVertexes(1);
+      else if (name.equals("SCA_MINUS")) t.scaleSelectedVertexes(-1);
+      else if (name.startsWith("FLIP_")) t.flipSelectedVertexes(name.charAt(5) - 'X');
+    }
+    else if (window.equals("COL"))
+    {
+      ColorWindow c = Reference.colorWindow;
+      if (name.equals("FLIP_POLYGONS")) c.flipSelectedPolygons();
+      else if (name.equals("AWAY_LOCATOR")) c.flipPolygonsToFaceAwayFromLocator(true);
+      else if (name.equals("APPLY_RANDOM_TONER")) c.applyRandomToner(true);
+      else if (name.equals("ADD_POLYGON")) PolygonCreator.state = 1;
+      else if (name.equals("DELETE_POLYGON")) Reference.objectEditor.deleteSelectedPolygons();
+    }
+    else if (window.equals("VER") && name.startsWith("OBJ_"))
+    {
+      float[] move = new float[3];
+      move[name.charAt(4) - 'X'] = (name.endsWith("PLUS") ? 1 : -1) * Reference.vertexWindow.getMovement();
+      Reference.undo3DMatrix.createUndoSavedInstance("vertex move");
+      Reference.transformWindow.applyTransformation(new Matrix4f().translate(move[0], move[1], move[2]));
+    }
+    else if (name.startsWith("GEO_CREATE_")) Reference.geometryWindow.processCreateButton(button);
+    else if (name.equals("FIL_SAVE")) Reference.fileWindow.save();
+    else if (name.startsWith("FIL_OPEN")) Reference.fileWindow.openFile(button);
+    else if (name.startsWith("FIL_DEL")) Reference.fileWindow.deleteFile(button);
   }
   public void processInputBox(JCInputBox box)
   {
@@ -83,7 +176,22 @@ class JCADInterfaceProcesses
     ObjectEditor objectEditor = Reference.objectEditor;
     mainGUI.moveWindowToTop(box.parentWindow.nameID);
     String name = box.name;
-    box.selected();
+    boolean selected = box.selected();
+    String window = box.parentWindow.nameID;
+    if (window.equals("GEO")) Reference.geometryWindow.processCheckBox(box, selected);
+    else if (name.equals("ABOUT_CENTER")) Reference.transformWindow.aboutCenterCheckBoxSelected(selected);
+    else if (name.equals("ABOUT_LOCATOR")) Reference.transformWindow.aboutLocatorCheckBoxSelected(selected);
+    else if (name.equals("SyncGrid")) Reference.vertexWindow.syncToGrid(selected);
+    else if (name.equals("CAM_LOCATOR")) Reference.renderer.cameraLockedToLocator(selected);
+  }
+
+  /** Redraws the modeller's views that asked for it since the last frame. */
+  public void updateModellerViews()
+  {
+    if (Environment.yzViewRequestedForUpdate) { Environment.yzViewRequestedForUpdate = false; Reference.renderer.orthogonalProjection(0); }
+    if (Environment.xzViewRequestedForUpdate) { Environment.xzViewRequestedForUpdate = false; Reference.renderer.orthogonalProjection(1); }
+    if (Environment.xyViewRequestedForUpdate) { Environment.xyViewRequestedForUpdate = false; Reference.renderer.orthogonalProjection(2); }
+    if (Environment.perspectiveViewRequestedForUpdate) { Environment.perspectiveViewRequestedForUpdate = false; Reference.renderer.perspectiveProjection(); }
   }
   public void processKeyboardChar(char newChar)
   {

@@ -48,6 +48,18 @@ class ObjectEditor
 
 	public boolean isPolygonSelected(Polygon p) { return selectedPolygons.contains(p); }
 
+	/** Removes the selected polygons from the model, as one undo step. */
+	public void deleteSelectedPolygons()
+		{
+		if (selectedPolygons.size()==0) return;
+		Reference.undo3DMatrix.createUndoSavedInstance("deletion of polygons");
+		PolygonIterator it=new PolygonIterator(Reference.model3DMatrix,PolygonIterator.ALL_POLYGON_GROUPS);
+		for (PolygonGroup g=it.nextPolygonGroup(); g!=null; g=it.nextPolygonGroup())
+			for (int i=g.polygons.size()-1; i>=0; i--)
+				if (isPolygonSelected((Polygon)g.polygons.elementAt(i))) g.polygons.removeElementAt(i);
+		deselectAllPolygonsAndVertexes();
+		}
+
 	/** The polygons of the groups whose direct representation is active: the ones that are edited. */
 	static Vector editablePolygons()
 		{

@@ -174,7 +174,6 @@ class Reference {
 		locatorWindow = new LocatorWindow ();
 		displayWindow = new DisplayWindow ();
 		vertexWindow = new VertexWindow ();
-		vertexWindow.setMovement (1f);
 		cameraWindow = new CameraWindow ();
 		lightWindow = new LightWindow ();
 		colorWindow = new ColorWindow ();

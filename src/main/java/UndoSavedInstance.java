@@ -15,7 +15,7 @@ class UndoSavedInstance {
 
     this.undo3DMatrix = undo3DMatrix;
     this.undoLabel = undoLabel;
-    this.filename = "_" + NumberTools.randomLong() + ".tmp";
+    this.filename = new File(System.getProperty("java.io.tmpdir"), "_" + NumberTools.randomLong() + ".tmp").getAbsolutePath();
     Reference.model3DMatrixLoaderAndSaver.saveModelToAbsolutePath(filename, true);
     new File(this.filename).deleteOnExit();
   }

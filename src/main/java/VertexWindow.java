@@ -1,7 +1,7 @@
 class VertexWindow {
 	JCWindow window;
 	private boolean syncToGrid;
-	private float movement;
+	private float movement = 1f;
 
 	public VertexWindow() {
 		create();

@@ -679,6 +679,7 @@ class Wasl extends JFrame {
 			}
 			long tGame = System.nanoTime();
 			stage("windows");
+			if (Reference.objectEditor != null) Reference.interfaceProcesses.updateModellerViews();
 			Reference.gui.drawWindows();
 			long tWindows = System.nanoTime();
 			stage("timed");

@@ -24,6 +24,12 @@ class EssayMarkerWindow
 	 * Rebuilds every element except pulldowns; the essay list is rebuilt only when redrawPulldown
 	 * is true, and the entry whose ID equals essayIDSelected is preselected.
 	 */
+	/** Another essay was chosen: show it. */
+	public void pulldownChanged(JCPulldown pulldown)
+	{
+		draw(false,0);
+	}
+
 	public void draw(boolean redrawPulldown,int essayIDSelected)
 	{
 		window.destroyAllElementsExceptPulldownLists();	
@@ -69,9 +75,9 @@ class EssayMarkerWindow
 				int examResultID=sectionResultRow.getInt("EXAM_RESULT_ID");
 				JCRow[] examRows=examResultTable.select("ID","=",examResultID);
 				String examName=examRows[0].getString("RESULT_CODE");
-				// A missing code comes back as the text "null", in which case the exam's NAME is
-				// used instead.
-				if(examName.equals("null"))
+				// A missing code comes back as "" (or the text "null"), in which case the exam's NAME
+				// is used instead.
+				if(examName.equals("null") || examName.equals(""))
 					examName=examResultTable.select("ID","=",examResultID)[0].getString("NAME");
 				examName=StringTools.messagePreceedingCharacter(examName,'(');
 				examName=StringTools.shortenString(examName,30);
@@ -93,7 +99,9 @@ class EssayMarkerWindow
 				options.addElement(new StringPair(buttonName,""+essayID));
 			}	
 			window.removePulldown("ESSAYS");
-			window.addPulldown("ESSAYS",options,9,42,460,17).selectedOption=defaultSelection;
+			JCPulldown essays=window.addPulldown("ESSAYS",options,9,42,460,17);
+			essays.selectedOption=defaultSelection;
+			essays.objectContainingPulldownChangedMethod=this;
 		}
 		JCRow selected=selectedEssay();
 		if(selected!=null)

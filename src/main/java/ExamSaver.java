@@ -180,11 +180,10 @@ class ExamSaver {
 				String  image                     = restoredQuestionRows[q].getString("IMAGE");                    // {String}      image
 				boolean imageCentered       = stringToBoolean(restoredQuestionRows[q].getString("IMAGE_CENTERED")); // {boolean}     imageCentered
 				String  shortAnswerDefault  = restoredQuestionRows[q].getString("SHORT_ANSWER_DEFAULT");           // {String}      shortAnswerDefault
-				// The literal text "null" stands for a missing value, as the database round trip
-				// returns it. Each of these columns throws if the getter returns actual null.
-				if(shortAnswerDefault.equals("null")) shortAnswerDefault=null;
+				// A missing value comes back from the database as "" (a null is stored as "").
+				if(shortAnswerDefault.equals("null") || shortAnswerDefault.equals("")) shortAnswerDefault=null;
 				String  allChancesUsed      = restoredQuestionRows[q].getString("ALL_CHANCES_USED");               // {String}      allChancesUsed
-				if(allChancesUsed.equals("null")) allChancesUsed=null;
+				if(allChancesUsed.equals("null") || allChancesUsed.equals("")) allChancesUsed=null;
 				int     correctAnswerIndex  = restoredQuestionRows[q].getInt("CORRECT_ANSWER_INDEX");             // {int}         correctAnswerIndex
 				// chancesRemaining is passed where the parser passes the original chances, so a
 				// restored question starts from the remaining count.

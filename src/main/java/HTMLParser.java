@@ -522,7 +522,14 @@ class HTMLParser {
                         }
 
                     } else if ((instruction.equalsIgnoreCase("sref")) || (instruction.equalsIgnoreCase("pref"))) {
-                        // These links create no clickable region.
+                        // sref takes the named survey, pref prints its results.
+                        String surveyName = (String) referenceVector.elementAt(1);
+                        int surveyID = getSurveyIDFromSurveyName(surveyName);
+                        if (surveyID == -1) {
+                            addString("[The survey '" + surveyName + "' could not be found. Error with tag <" + newString + ">.]");
+                            return "";
+                        }
+                        clickableRegion = instruction.equalsIgnoreCase("sref") ? new ClickableRegion(surveyID) : new ClickableRegion(surveyID, ClickableRegion.SURVEY_PRINTER);
                     } else if (instruction.equalsIgnoreCase("play-sound")) {
                         String soundLoaded = (String) referenceVector.elementAt(1);
                         System.out.println("Parsing to play sound '" + soundLoaded + "'");
@@ -965,8 +972,10 @@ class HTMLParser {
      */
     public void displayTriggeredModules(String displayType, boolean commaSeparated, String userIDString) {
 
-        // Without a given user ID, the logged-in user is used.
+        // Without a given user ID, the user chosen in the administration window is used, else the
+        // logged-in user.
         final EAUser eaUser = Reference.eaUser;
+        if (userIDString == null && loggedInUser != 0) userIDString = "" + loggedInUser;
         if (userIDString == null) {
             if (eaUser == null) {
                 addString("[No-one has logged in so triggered modules cannot be displayed]");

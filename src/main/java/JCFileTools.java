@@ -33,6 +33,7 @@ try {
 byte[] bytes = new byte[text.length()];
 // Only the low 8 bits of each char are written, so characters above 255 are not preserved.
 for (int c=0; c<bytes.length; c++) bytes[c] = (byte) text.charAt(c);
+new java.io.File(GameFiles.path(fileName)).getAbsoluteFile().getParentFile().mkdirs();
 FileOutputStream to = new FileOutputStream(GameFiles.path(fileName));
 to.write(bytes);
 to.close();

@@ -79,7 +79,9 @@ class SurveyCreatorWindow
       		if (selectedSurveyID==surveyId)
       			selectedSurveyIndex = surveyIndex+1;
       	}
-      	window.addPulldown("SURVEYS", surveyChoices, 9, 12, 393, 17).selectedOption = selectedSurveyIndex;
+      	JCPulldown surveysPulldown = window.addPulldown("SURVEYS", surveyChoices, 9, 12, 393, 17);
+			surveysPulldown.selectedOption = selectedSurveyIndex;
+			surveysPulldown.objectContainingPulldownChangedMethod = this;
       	
       	String surveyNameText=null, surveyDescription=null, surveyLocked=null;
       	int selectedQuestionIndex=0;
@@ -178,7 +180,9 @@ class SurveyCreatorWindow
 				questionType = question.getInt("TYPE");
 			}
 				
-			window.addPulldown("SURVEY_QUESTIONS", questionChoices, 9, 192, 393, 17).selectedOption = selectedQuestionIndex;
+			JCPulldown questionsPulldown = window.addPulldown("SURVEY_QUESTIONS", questionChoices, 9, 192, 393, 17);
+			questionsPulldown.selectedOption = selectedQuestionIndex;
+			questionsPulldown.objectContainingPulldownChangedMethod = this;
 
 			if (questionType == NUMBER_SCALE)
 			{
@@ -262,7 +266,9 @@ class SurveyCreatorWindow
       					}
       				}
 		      		
-      				window.addPulldown("SURVEY_OPTIONS", optionChoices, 9, 397, 393, 17).selectedOption = selectedOptionIndex;
+      				JCPulldown optionsPulldown = window.addPulldown("SURVEY_OPTIONS", optionChoices, 9, 397, 393, 17);
+			optionsPulldown.selectedOption = selectedOptionIndex;
+			optionsPulldown.objectContainingPulldownChangedMethod = this;
 					
       		  		window.addTextBlock("", "Option", 15, 220, serif8_font, color, 999);
 					
@@ -306,6 +312,13 @@ class SurveyCreatorWindow
 		}
 	}
 	
+	public void pulldownChanged(JCPulldown pulldown)
+	{
+		if (pulldown.name.equals("SURVEYS")) surveyChanged(pulldown);
+		else if (pulldown.name.equals("SURVEY_QUESTIONS")) questionChanged(pulldown);
+		else if (pulldown.name.equals("SURVEY_OPTIONS")) optionChanged(pulldown);
+	}
+
 	public void surveyChanged(JCPulldown pulldown)
 	{
 		// The pulldown values are the IDs written as strings when the lists were built, so

@@ -16,6 +16,7 @@ class SurveyResults
 	
 	public void printSurveyResults(int surveyID)
 	{
+		new java.io.File("results").mkdirs();
 		Vector colors = new Vector();
 		colors.add(new Integer(FastColorUtilities.color(255, 110, 110)));
 		colors.add(new Integer(FastColorUtilities.color(110, 110, 255)));

@@ -21,6 +21,10 @@ class UserAdministrationWindow {
 
   int selectedTeacher = ALL_STUDENTS;
 
+  public void pulldownChanged(JCPulldown pulldown) {
+    if (pulldown.name.equals("ADMIN_TEACHER")) selectNewTeacher();
+  }
+
   public void selectNewTeacher() {
 
     selectedTeacher = Integer.parseInt(window.getPulldown("ADMIN_TEACHER").selectedValue());
@@ -54,6 +58,7 @@ class UserAdministrationWindow {
     JCPulldown pulldown;
     pulldown = window.addPulldown("ADMIN_TEACHER", teachers, 9, 17, 273, 17);
     pulldown.selectedOption = selectedOption;
+    pulldown.objectContainingPulldownChangedMethod = this;
 
     Vector usersVector = new Vector();
     usersVector.add(new StringPair("< Select user >", "NOT_SELECTED"));

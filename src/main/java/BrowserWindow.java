@@ -20,7 +20,7 @@ public void initializeWindow(String windowCode)
         {
         this.windowCode = windowCode;
         // Default position and size; loadPosition then replaces them with any saved values.
-        window = Reference.gui.addWindow(130,30,600,600,windowCode,4,"",330,55,670,570,true);
+        window = Reference.gui.addWindow(130,30,600,600,windowCode,4,"",330,55,600,570,true);
         window.browserManager = this;
         window.loadPosition("windows.txt");
         window.addScrollbar();

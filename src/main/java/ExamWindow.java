@@ -55,6 +55,7 @@ class ExamWindow
 			startSection();
 			}
 		window=Reference.gui.addWindow("EXAM",3,examination.name,(Global.fullX-WIDTH)/2,(Global.fullY-HEIGHT)/2,WIDTH,HEIGHT,true);
+		window.changeBackgroundColor(new JCColor(235,235,245,255));
 		showQuestion();
 		}
 

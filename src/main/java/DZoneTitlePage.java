@@ -34,14 +34,14 @@ class DZoneTitlePage
   { titleScreenOpen = true;
     // Clears any press left over from before, so the title screen is not skipped straight away.
     Environment.anyPressLatched = false;
+    // Options are loaded before the music and render style are tested below, so the saved
+    // options decide both.
+    Reference.dzoneSetupWindow.loadOptions();  // restores the saved options
     if (DZoneSetupWindow.soundMode != 0 && DZoneSetupWindow.musicMode == 1) Music.play("sounds" + File.separator + "zaratha.mp3",false);
     Reference.virtualScreen.fadeInBackgroundFromBlack(7000);
     Reference.virtualScreen.setBackgroundImage("images" + File.separator + "dzoneTitle.jpg");
     Keyboard.focus = 1;
     Global.windowsCanOnlyBeMovedByClickingTitleArea = false;
-    // Options are loaded before renderStyle is tested below, so the saved style decides whether a
-    // scene is built.
-    Reference.dzoneSetupWindow.loadOptions();  // restores the saved options
     if (DZoneSetupWindow.renderStyle == 1) { scene = new TitleScene(); scene.create(); }
   }
 

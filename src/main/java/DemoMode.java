@@ -202,8 +202,9 @@ class DemoMode {
 		// Falls back to the last listed robot when the Defender file is absent.
 		if (!names.contains(PILOT) && names.size() > 0) filename = (String)names.lastElement();
 		// Returns before active is set, so no demo runs and saved stays an empty list that
-		// restoreSeats later clears.
-		if (names.size() == 0) return; // no robot source available -> leave the seats as-is
+		// restoreSeats later clears. The idle time starts again, so the countdown waits a full
+		// idle period before it opens again.
+		if (names.size() == 0) { lastInput = Environment.realTime(); return; } // no robot source available -> leave the seats as-is
 		for (int i=1; i<=m.numberOfPlayers(); i++){
 			DZonePlayer p = m.getPlayer(i);
 			if (p.robotSpecification != null && p.robotSpecification.isHuman()){

@@ -370,10 +370,17 @@ class Wasl extends JFrame {
 					// not displayable.
 					dispose();
 					setUndecorated(false);
-					// The extra 28 pixels in height leave room for the window's title bar.
-					setSize(Global.fullX, Global.fullY + 28);
+					// The picture is drawn at its own size, inside the window's title bar and
+					// borders, as in a window opened at the start.
+					scale = 1;
+					drawWidth = Global.fullX;
+					drawHeight = Global.fullY;
+					getContentPane().setPreferredSize(new Dimension(drawWidth, drawHeight));
+					pack();
 					setLocationRelativeTo(null);
 					setVisible(true);
+					drawOffsetX = getInsets().left;
+					drawOffsetY = getInsets().top;
 					toFront();
 					requestFocus();
 					Reference.virtualScreen.forceFullRedraw();
@@ -474,7 +481,7 @@ class Wasl extends JFrame {
       		if (Reference.virtualScreen != null) {
 	      		// The timer fires every 1.5 seconds, so the message appears between 3 and 4.5
 	      		// seconds into a slow cycle.
-	      		if (Environment.currentTime()- mainLoopStartTime > 3000) {
+	      		if (Environment.realTime()- mainLoopStartTime > 3000) {
 	      			waitMessageBeingDisplayed = true;
 	      			Reference.virtualScreen.displayWaitPleaseWaitMessage();
 	      		} else {

@@ -1242,7 +1242,7 @@ class DZoneBrain{ //this class is used to unclutter the tank's main thread code 
 		strategyFifthFavourite[4] = player.robotSpecification.weaponStrategyFifthFavourite5;
 		strategyFifthFavourite[5] = player.robotSpecification.weaponStrategyFifthFavourite6;		
 		strategyFifthFavourite[6] = player.robotSpecification.weaponStrategyFifthFavourite7;
-		strategyFifthFavourite[7] = player.robotSpecification.weaponStrategyThirdFavourite8;	
+		strategyFifthFavourite[7] = player.robotSpecification.weaponStrategyFifthFavourite8;	
 		
 		// The first check always passes. It is kept in the same form as the following steps.
 		boolean weaponPurchased=false;

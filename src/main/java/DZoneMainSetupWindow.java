@@ -321,8 +321,8 @@ window.zonePainter = new ZonePainter() { public void paintZone( JCWindow w ) { p
 
 // The Medals tab appears once a medal has been won. The bar is laid out right to left.
 String[][] items = Missions.medalsWon() > 0
-	? new String[][]{ { "EXIT_DZONE", "Exit", "exitDZoneButtonPressed" }, { "LOAD_GAME_FROM_MAIN_MENU", "Load", "loadGameButtonPressed" }, { "SETUP", "Options", "setupButtonPressed" }, { "KEYS", "Keys", "keysButtonPressed" }, { "MEDALS", "Medals", "medalsButtonPressed" }, { "MISSIONS", "Missions", "missionsButtonPressed" } }
-	: new String[][]{ { "EXIT_DZONE", "Exit", "exitDZoneButtonPressed" }, { "LOAD_GAME_FROM_MAIN_MENU", "Load", "loadGameButtonPressed" }, { "SETUP", "Options", "setupButtonPressed" }, { "KEYS", "Keys", "keysButtonPressed" }, { "MISSIONS", "Missions", "missionsButtonPressed" } };
+	? new String[][]{ { "EXIT_DZONE", "Exit", "exitDZoneButtonPressed" }, { "LOAD_GAME_FROM_MAIN_MENU", "Load", "loadGameButtonPressed" }, { "SETUP", "Options", "setupButtonPressed" }, { "KEYS", "Keys", "keysButtonPressed" }, { "ROBOTS", "Robots", "robotsButtonPressed" }, { "MEDALS", "Medals", "medalsButtonPressed" }, { "MISSIONS", "Missions", "missionsButtonPressed" } }
+	: new String[][]{ { "EXIT_DZONE", "Exit", "exitDZoneButtonPressed" }, { "LOAD_GAME_FROM_MAIN_MENU", "Load", "loadGameButtonPressed" }, { "SETUP", "Options", "setupButtonPressed" }, { "KEYS", "Keys", "keysButtonPressed" }, { "ROBOTS", "Robots", "robotsButtonPressed" }, { "MISSIONS", "Missions", "missionsButtonPressed" } };
 // Exit may be removed first. The zone bar then puts Networked at the back and Install at the
 // front.
 items = withInstall( withNetworked( withoutExit( items ), false ), true );
@@ -993,6 +993,12 @@ public void setupButtonPressed( JCButton b )
 // The zone render style opens the paged options screen.
 if ( DZoneSetupWindow.renderStyle == 1 ) { OptionsPage.open();  return; }
 Reference.dzoneSetupWindow.create();
+}
+
+// The robot editor takes the place of the menu until its return button.
+public void robotsButtonPressed( JCButton b )
+{
+Reference.dzoneRobotChooserWindow.create();
 }
 
 public void loadGameButtonPressed( JCButton b )

@@ -379,7 +379,7 @@ class DZoneRobotChooserWindow
 	public void deleteButtonPressed(JCButton button)
 		{
 		// Delete this robot from the disk.
-		JCFileTools.delete(selectedRobotFilename);
+		JCFileTools.delete("robots" + File.separator + selectedRobotFilename);
 
 		// The selection is reset so the redraw leaves out the buttons that need a robot.
 		selectedRobotFilename = "-1";
@@ -405,7 +405,7 @@ class DZoneRobotChooserWindow
 
 	public void destroyAllRobotEditingWindows()
 		{
-		Reference.robotSummaryWindow.create();
+		Reference.robotSummaryWindow.destroy();
 		}
 
 	//--------------------------------------------------------------------------

@@ -1749,8 +1749,7 @@ class RobotSpecification {
 		// turns null into that text.
 		text += "name = " + name + "\n";
 		text += "description = " + description + "\n";
-		// Always written as FALSE. No field of this class controls it.
-		text += "viewSensors=FALSE\n";
+		text += "viewSensors = " + viewSensors + "\n";
 		// Clock block: all ten probabilities first, then all ten periods, each as a plain decimal.
 		text += "clock1Probability = " + clock1Probability + "\n";
 		text += "clock2Probability = " + clock2Probability + "\n";

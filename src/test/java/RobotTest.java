@@ -23,6 +23,7 @@ public class RobotTest {
 		saved.type = RobotSpecification.ROBOT;
 		saved.name = "Round Trip";
 		saved.description = "saved and loaded";
+		saved.viewSensors = 1;
 		int n = 0;
 		for (Field f : RobotSpecification.class.getFields())
 			if (f.getType() == int.class && !Modifier.isStatic(f.getModifiers()) && f.getName().matches(".*(Probability|Period|Angle|Length)"))
@@ -33,7 +34,7 @@ public class RobotTest {
 		saved.outputAsFile();
 		RobotSpecification loaded = new RobotSpecification("RoundTrip.dzr");
 		for (Field f : RobotSpecification.class.getFields()) {
-			if (Modifier.isStatic(f.getModifiers()) || f.getName().equals("viewSensors")) continue;
+			if (Modifier.isStatic(f.getModifiers())) continue;
 			assertEquals(f.getName(), f.get(saved), f.get(loaded));
 		}
 	}

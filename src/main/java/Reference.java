@@ -145,7 +145,9 @@ class Reference {
 		dzoneSaveGameWindow = new DZoneSaveGameWindow ();
 		dzoneLoadGameWindow = new DZoneLoadGameWindow ();
 		JCTable.databaseDirectory = GameFiles.path ("config" + File.separator + "database");
-		// The chosen application's first windows take the place of the game's title page.
+		// The chosen application's first windows take the place of the game's title page. The
+		// applications use the classic windows, which can be moved and resized.
+		if (Global.application != Global.DZONE) DZoneSetupWindow.renderStyle = DZoneSetupWindow.RENDER_CLASSIC;
 		switch (Global.application) {
 			case Global.WASL: loginWindow = new LoginWindow (); break;
 			case Global.SURVEY_TOOL: surveyLoginWindow = new SurveyLoginWindow (); break;

@@ -193,6 +193,7 @@ class SystemWindow
 
     public void update()
     {
+        SolarSystem.updateSystemTime();
         VirtualScreen v = Reference.virtualScreen;
         ScreenData buf = window.preAntiAliasedContent;
 

@@ -134,7 +134,8 @@ public class MP3 implements MusicTrack {
   public static void main(String[] args) {
     String filename = args[0];
     MP3 mp3 = new MP3(filename);
-    mp3.play();
+    // The track plays only while Music has it as the current track.
+    Music.play(mp3);
 
     try {
       // This demo plays for ten seconds and then stops.

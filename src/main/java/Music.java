@@ -24,6 +24,11 @@ final class Music {
     }
 
     /**
+     * Play a track made outside the game (MP3's own main) as the current music
+     */
+    static synchronized void play(MusicTrack track) { stop(); current = track; track.play(); }
+
+    /**
      * Stop playing current music no matter what we were playing
      */
     static synchronized void stop() { if (current != null) { current.close(); } current = null; currentFile = null; }

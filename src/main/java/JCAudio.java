@@ -19,8 +19,9 @@ import javax.sound.sampled.AudioSystem;
 class JCAudio
 {
   public static AudioClip newAudioClip(URL source) { return new SampledAudioClip(source); }
+  /** Through the host; a program run on its own (JCSound's main) has none and gets the plain clip. */
   public static AudioClip newAudioClip(File file) throws MalformedURLException
-  { return Wasl.host.sound(file); }
+  { return Wasl.host == null ? newAudioClip(file.toURL()) : Wasl.host.sound(file); }
 
 
   /**

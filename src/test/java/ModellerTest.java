@@ -97,4 +97,20 @@ public class ModellerTest {
 		for (Object o : group().polygons) highest = Math.max(highest, ((Polygon) o).v3.z);
 		assertEquals(2, highest, 1e-4);
 	}
+
+	@Test
+	public void aBlockExportedAsDxfImportsBack() {
+		Reference.objectEditor.builder.createBlock(10, 10, 10, 1);
+		String file = new java.io.File(TestHost.folder("dxf"), "block.dxf").getPath();
+		Reference.importExportWindow.create();
+		JCWindow imp = Reference.gui.getWindow("IMP");
+		imp.getInputBox("EXPORT_NAME").text = file;
+		imp.getInputBox("IMPORT_NAME").text = file;
+		Reference.importExportRoutines.exportDXF();
+		newModel();
+		Reference.importExportRoutines.importDXF();
+		Reference.importExportWindow.destroy();
+		assertEquals(12, group().polygons.size());
+		assertClosedAndOutward(0, 0, 0);
+	}
 }

@@ -101,9 +101,11 @@ public class StringTools
 		String newStr = "";
 		for(int i=0; i<regularExpression.length(); i++ )
 		{
-			// Each character becomes a one-character class, so "a.b" becomes "[a][.][b]" and the
-			// dot matches only a dot.
-			newStr += "["+regularExpression.substring( i, i+1 )+"]";
+			// Each character becomes a one-character class, so "a.b" becomes "[a][\\.][b]" and the
+			// dot matches only a dot. Other than letters and digits, a character is escaped in its
+			// class, so "\\", "]" and "^" stand for themselves too.
+			String c = regularExpression.substring( i, i+1 );
+			newStr += "["+( Character.isLetterOrDigit( c.charAt(0) ) ? c : "\\"+c )+"]";
 		}
 		return newStr;
 	}

@@ -25,6 +25,8 @@ public class CoreToolkitTest {
 		assertEquals(5, StringTools.findIgnoreCase("Robot.DZR", ".dzr"));
 		assertEquals(-1, StringTools.findIgnoreCase("Robot.txt", ".dzr"));
 		assertEquals("a_b_c", StringTools.stringReplaceCaseInsensitive("a B c", " b ", "_b_"));
+		assertEquals("a/b/c", StringTools.stringReplaceCaseInsensitive("a\\b\\c", "\\", "/"));
+		assertEquals("[x, y]", StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive("x]^y", "]^").toString());
 		assertEquals("[one, two]", StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive("one=two", "=").toString());
 		Vector<String> names = new Vector<String>(java.util.Arrays.asList("R3.dzr", "R1.dzr", "R2.dzr"));
 		assertEquals("[R1.dzr, R2.dzr, R3.dzr]", StringTools.sorted(names).toString());

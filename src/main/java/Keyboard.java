@@ -1,5 +1,5 @@
-/** Who the keyboard drives: 0 the 3D editor's camera, 1 the game. */
+/** Who the keyboard drives: 0 the 3D editor's camera, 1 the game, -1 neither (until one of them starts). */
 class Keyboard
 	{
-	public static int focus=0;
+	public static int focus=-1;
 	}

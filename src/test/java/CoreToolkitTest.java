@@ -94,6 +94,11 @@ public class CoreToolkitTest {
 		v.renderPolygon(s, z, 1f, -50, -50, 100, -50, -50, 100, true, 10, 10, null, null);
 		assertEquals(0xFF00FF00, s.point[3][3]);
 		assertEquals("clipped to the given width", 0xFFFF0000, s.point[3][15]);
+		// a translucent colour is laid over what is there
+		v.setColor(0, 0, 255, 128);
+		v.JCDrawPixel(s, 3, 3);
+		int p = s.point[3][3];
+		assertTrue(Integer.toHexString(p), (p & 0xFF) > 100 && (p & 0xFF) < 140 && ((p >> 8) & 0xFF) > 100);
 	}
 
 	@Test

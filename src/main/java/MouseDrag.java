@@ -69,6 +69,8 @@ class MouseDrag
 	public void release(int x, int y)
 		{
 		boolean panel=mode==1 && Reference.playersStatusWindow!=null && window!=null && window==Reference.playersStatusWindow.window;
+		// A drag across a modeller view selects what lies in its rectangle.
+		if (mode==4 && Math.abs(x-startX)+Math.abs(y-startY)>2) Reference.objectEditor.selectInRectangle(window,startX,startY,x,y,Environment.ctrlKeyPressed);
 		mode=0;
 		window=null;
 		if (panel) Reference.playersStatusWindow.dropped();

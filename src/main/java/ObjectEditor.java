@@ -117,6 +117,28 @@ class ObjectEditor
 		if (Reference.vertexWindow!=null) Reference.vertexWindow.update();
 		}
 
+	/** Selects the vertexes (with polygons: the polygons) of the edited groups that show inside a rectangle dragged across an X, Y or Z view. */
+	public void selectInRectangle(JCWindow w, int x0, int y0, int x1, int y1, boolean polygons)
+		{
+		int aa=Math.max(1,w.antiAliasedLevel);
+		float left=(Math.min(x0,x1)-w.xPosition)*aa, right=(Math.max(x0,x1)-w.xPosition)*aa, top=(Math.min(y0,y1)-w.yPosition)*aa, bottom=(Math.max(y0,y1)-w.yPosition)*aa;
+		for (Object o : editablePolygons())
+			{
+			Polygon p=(Polygon)o;
+			int inside=0;
+			for (Vertex v : new Vertex[] {p.v1,p.v2,p.v3})
+				{
+				float[] s=viewPosition(w,v.x,v.y,v.z);
+				if (s[0]<left || s[0]>right || s[1]<top || s[1]>bottom) continue;
+				inside++;
+				if (!polygons && !v.selected) { v.selected=true; selectedVertexes.add(v); }
+				}
+			if (polygons && inside==3) selectedPolygons.add(p);
+			}
+		Environment.viewWindowsRequestedForUpdateNextCycle();
+		if (Reference.vertexWindow!=null) Reference.vertexWindow.update();
+		}
+
 	/** Sets one channel (0 red, 1 green, 2 blue, 3 alpha) of every selected polygon from typed text (0-255). */
 	public void setColorOfSelectedPolygons(int channel, String text)
 		{

@@ -86,6 +86,11 @@ public class ModellerTest {
 		assertTrue(Reference.objectEditor.singleVertexOrGroupSelected());
 		Reference.objectEditor.setVertexPosition("7.5", 2);
 		for (Vertex v : Reference.objectEditor.selectedVertexes) assertEquals(7.5, v.z, 0);
+		// a drag across the whole view selects every vertex of the block
+		Reference.objectEditor.deselectAllPolygonsAndVertexes();
+		Reference.mouseDrag.mousePressedOverViewWindow(view, view.xPosition + 1, view.yPosition + 1);
+		Reference.mouseDrag.release(view.xPosition + view.w - 1, view.yPosition + view.h - 1);
+		assertEquals(36, Reference.objectEditor.selectedVertexes.size());
 	}
 
 	@Test

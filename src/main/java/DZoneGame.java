@@ -362,6 +362,8 @@ class DZoneGame
 		{
 			KeyHelp.tick (this);
 
+			Reference.zoneRenderer.refreshWalls ();
+
 			// remember where everything stood at the start of this tick, for
 			// interpolated rendering.
 			previousPositions.clear ();

@@ -159,8 +159,8 @@ class ZoneRenderer
 	//-------------------------------------
 	//	water and walls
 	//-------------------------------------
-	/** The walls of the current round, built again when the round changes or obstacles moved. */
-	private void refreshWalls()
+	/** The walls of the current round, built again when the round changes or obstacles moved; the game calls it every tick. */
+	void refreshWalls()
 		{
 		DZoneRound round=Reference.dzoneGame==null ? null : Reference.dzoneGame.dzoneRound;
 		if (round==wallsFor && !wallsStale) return;

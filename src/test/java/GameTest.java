@@ -82,7 +82,7 @@ public class GameTest {
 		DZoneGame game = Reference.dzoneGame;
 		game.startGame();
 		assertTrue("robots only: the round starts at once", game.dzoneRound != null);
-		Reference.zoneRenderer.render(Reference.dzonePlayWindow.window);
+		game.simulateTick();
 		RippleField walls = Reference.zoneRenderer.ripples;
 		assertTrue(walls.hasWalls());
 		PositionedModel obstacle = null;

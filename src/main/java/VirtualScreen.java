@@ -240,8 +240,8 @@ class VirtualScreen
 				downsample(w.preAntiAliasedContent,Math.max(1,w.antiAliasedLevel),w.xPosition,w.yPosition,w.w,w.h);
 				w.applySpecialEffects(desktop.point,w.xPosition,w.yPosition);
 				}
-			int x0=w.xPosition-w.borderWidth, y0=w.yPosition-w.borderWidth-w.titleHeight();
-			blit(w.window,x0,y0,Math.min(w.window.width,w.w+2*w.borderWidth),Math.min(w.window.height,w.h+2*w.borderWidth+w.titleHeight()));
+			int x0=w.xPosition-w.borderWidth, y0=w.yPosition-w.borderWidth-w.titleHeight;
+			blit(w.window,x0,y0,w.titleHeight-w.titleHeight(),Math.min(w.window.width,w.w+2*w.borderWidth),Math.min(w.window.height,w.h+2*w.borderWidth+w.titleHeight));
 			}
 		}
 
@@ -269,10 +269,10 @@ class VirtualScreen
 			}
 		}
 
-	/** Blends a window buffer over the desktop: alpha 0 is skipped and alpha 255 copied. */
-	private void blit(ScreenData s, int x0, int y0, int w, int h)
+	/** Blends a window buffer from row top on over the desktop: alpha 0 is skipped and alpha 255 copied. */
+	private void blit(ScreenData s, int x0, int y0, int top, int w, int h)
 		{
-		for (int y=Math.max(0,-y0); y<h && y0+y<physicalHeight; y++)
+		for (int y=Math.max(top,-y0); y<h && y0+y<physicalHeight; y++)
 			{
 			int[] from=s.point[y], to=desktop.point[y0+y];
 			for (int x=Math.max(0,-x0); x<w && x0+x<physicalWidth; x++)

@@ -36,7 +36,7 @@ class QuitPrompt {
     }
 
     static boolean handleKey(int key) {
-        if (Reference.dzoneGame == null) return false;
+        if (Reference.dzoneGame == null || Global.application != Global.DZONE) return false; // the other applications build the game too
         if (window != null) {
             // Modifiers are swallowed so pressing Ctrl ahead of C does not close the prompt
             // straight away.

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -148,11 +149,13 @@ public class JCTable {
         return defaultSortMethodForSelectStatements == SORT_BY_FIRST_COLUMN ? sortBy(result, "ID") : result;
     }
 
-    /** Adds a copy of a row, or of "NAME=value NAME=value" pairs, under a fresh ID, which it returns. */
+    /** Adds a copy of a row, or of "NAME=value NAME=value" pairs, under a fresh ID, which it returns. An ID is never given twice: the last one given is kept in the table's .lastid file. */
     public int insert(Object... params) {
         Hashtable values = params[0] instanceof JCRow ? new Hashtable(((JCRow) params[0]).values) : pairs(params[0].toString());
         synchronized (tables) {
-            int id = 0;
+            File last = new File(databaseDirectory, name.toLowerCase() + ".lastid");
+            Double given = last.isFile() ? number(read(last)) : null;
+            int id = given == null ? 0 : given.intValue();
             for (Hashtable row : rows()) {
                 Double n = number(row.get("ID") == null ? "" : (String) row.get("ID"));
                 if (n != null) id = Math.max(id, n.intValue());
@@ -160,7 +163,20 @@ public class JCTable {
             values.put("ID", "" + (id + 1));
             rows().add(values);
             save();
+            try {
+                Files.write(last.toPath(), ("" + (id + 1)).getBytes("UTF-8"));
+            } catch (Exception e) {
+                System.err.println("Could not write " + last + ": " + e);
+            }
             return id + 1;
+        }
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -3,11 +3,6 @@ import java.awt.event.KeyEvent;
 /** The six keys of one keyboard pilot. The n-th layout made takes the default keys of seat n (mod 4). */
 class DZoneKeyboardLayout
 	{
-	/** Forward, back, turn left, turn right, fire, swap weapon of each keyboard layout. */
-	static final int[][] DEFAULTS = {
-		{38, 40, 37, 39, 44, 46}, {87, 83, 65, 68, 81, 69},
-		{84, 71, 70, 72, 82, 89}, {73, 75, 74, 76, 85, 79}
-	};
 	private static int made=0;
 
 	public int forwards, backwards, turnLeft, turnRight, fireWeapon, changeWeapon;
@@ -16,7 +11,7 @@ class DZoneKeyboardLayout
 	public DZoneKeyboardLayout()
 		{
 		number=made++%4;
-		int[] k=DEFAULTS[number];
+		int[] k=KeySetup.DEFAULTS[number]; // forward, back, turn left, turn right, fire, swap weapon
 		forwards=k[0]; backwards=k[1]; turnLeft=k[2]; turnRight=k[3]; fireWeapon=k[4]; changeWeapon=k[5];
 		}
 

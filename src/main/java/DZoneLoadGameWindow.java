@@ -356,12 +356,12 @@ dzonePlayer.grantWeapon(weaponSpecification,Integer.parseInt((String)ht.get("pla
 }
 }
 }
-// Damage dealt towards other players is read only for players added so far, so earlier players get
-// no entry for later ones.
+// Damage dealt between this player and each player added before it, both ways.
 for (int j=0; j<Reference.dzoneGame.numberOfPlayers(); j++) {
 DZonePlayer otherPlayer = Reference.dzoneGame.getPlayer(j+1);
 if (otherPlayer!=dzonePlayer) {
 dzonePlayer.setDamageInflictedTowardsPlayer(otherPlayer,Float.parseFloat((String)ht.get("player"+i+"DamageInflictedTowardsPlayer"+(j+1))));
+otherPlayer.setDamageInflictedTowardsPlayer(dzonePlayer,Float.parseFloat((String)ht.get("player"+(j+1)+"DamageInflictedTowardsPlayer"+i)));
 }
 }
 }

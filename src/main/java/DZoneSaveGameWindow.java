@@ -319,7 +319,7 @@ class DZoneSaveGameWindow
       for (int opponent = 0; opponent < Reference.dzoneGame.numberOfPlayers(); opponent++)
       { DZonePlayer pp = Reference.dzoneGame.getPlayer(opponent + 1);
         if (pp == player) continue;
-        float damageDealt = pp.damageInflictedTowardsPlayer(player);
+        float damageDealt = player.damageInflictedTowardsPlayer(pp);
         s += "player" + p + "DamageInflictedTowardsPlayer" + (opponent + 1) + "=" + damageDealt + "\n";
       }
     }

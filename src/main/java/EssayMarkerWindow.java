@@ -20,16 +20,16 @@ class EssayMarkerWindow
 		draw(true,0);
 	}
 			
-	/**
-	 * Rebuilds every element except pulldowns; the essay list is rebuilt only when redrawPulldown
-	 * is true, and the entry whose ID equals essayIDSelected is preselected.
-	 */
 	/** Another essay was chosen: show it. */
 	public void pulldownChanged(JCPulldown pulldown)
 	{
 		draw(false,0);
 	}
 
+	/**
+	 * Rebuilds every element except pulldowns; the essay list is rebuilt only when redrawPulldown
+	 * is true, and the entry whose ID equals essayIDSelected is preselected.
+	 */
 	public void draw(boolean redrawPulldown,int essayIDSelected)
 	{
 		window.destroyAllElementsExceptPulldownLists();	

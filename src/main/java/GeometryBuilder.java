@@ -48,15 +48,16 @@ class GeometryBuilder
 		build("block");
 		}
 
+	/** The ellipses stand at the height z, which build's move to the locator leaves as it is. */
 	public void createEllipse(float xRadius, float yRadius, float z, int radiusDivisions, int segments, boolean unused)
 		{
-		disc(xRadius,yRadius,z,radiusDivisions,segments,0,true);
+		disc(xRadius,yRadius,z-locatorZ(),radiusDivisions,segments,0,true);
 		build("ellipse");
 		}
 
 	public void createEllipseInterlaced(float xRadius, float yRadius, float z, int radiusDivisions, int segments, boolean unused)
 		{
-		disc(xRadius,yRadius,z,radiusDivisions,segments,0.5f,true);
+		disc(xRadius,yRadius,z-locatorZ(),radiusDivisions,segments,0.5f,true);
 		build("ellipse");
 		}
 
@@ -287,6 +288,8 @@ class GeometryBuilder
 		float dx=p[0]-c[0], dy=p[1]-c[1], dz=p[2]-c[2];
 		return Math.atan2(dx*y[0]+dy*y[1]+dz*y[2],dx*x[0]+dy*x[1]+dz*x[2]);
 		}
+
+	private static float locatorZ() { return Reference.locatorWindow==null ? 0 : Reference.locatorWindow.z; }
 
 	/** Adds the triangles, moved to the locator, to the active group and selects them; one undo step. */
 	private void build(String name)

@@ -11,9 +11,9 @@ abstract class Global
 	static final int JAVA=0;
 	static final int MAC_OSX=1;
 	
-	// Set these before compilation
+	// Set these before compilation, all but application: -Ddzone.application=jcad|wasl|survey|solar
+	// starts that application instead of the game.
 	
-	// -Ddzone.application=jcad|wasl|survey|solar starts that application instead of the game.
 	static final int application=chosenApplication(System.getProperty("dzone.application",""));
 	static final int targetMachine=JAVA;
 	static final boolean jcadPro=true;

@@ -197,9 +197,9 @@ class ImportExportRoutines {
 
   private boolean floatsClose(float a, float b) {
     // The tolerance is relative: the ratio must lie strictly between 0.9999 and 1.0001, so
-    // 1.9999558 / 2.0000124 is about 0.99997 and counts as close. Two zeros give NaN, and zero
-    // against non-zero gives 0 or infinity; all of these compare false, so coincident points at
-    // the origin are not detected.
+    // 1.9999558 / 2.0000124 is about 0.99997 and counts as close. Equal values, two zeros among
+    // them, are close too.
+    if (a == b) return true;
     float q = (float)(a / b);
     if (q<1.0001f && q>0.9999f) return true; else return false;
   } // floatsClose()

@@ -15,7 +15,10 @@ class KeySetup {
     private static final String[] ACTIONS =
         { "Forward", "Back", "Turn left", "Turn right", "Fire", "Swap weapon" };
     /** The default keys of each keyboard layout, used by the reset button. */
-    private static final int[][] DEFAULTS = DZoneKeyboardLayout.DEFAULTS;
+    static final int[][] DEFAULTS = {
+        {38, 40, 37, 39, 44, 46}, {87, 83, 65, 68, 81, 69},
+        {84, 71, 70, 72, 82, 89}, {73, 75, 74, 76, 85, 79}
+    };
 
 
     static boolean isActive() {

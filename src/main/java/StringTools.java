@@ -16,10 +16,9 @@ public class StringTools
 
 	public static boolean javaVersionExceeds( float version )
 	{
-		// Parses the leading "major.minor" of the version property, so "1.8.0_202" gives 1.8 and
-		// "11.0.2" or "21" give 11 or 21; all exceed 1.4 and take the regex paths.
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d+(\\.\\d+)?").matcher(System.getProperty("java.version"));
-		return m.find() && Float.parseFloat(m.group())>version;
+		// Parses the first three characters of the version property, so "1.8.0_202" gives 1.8 and
+		// "11.0.2" gives "11." which parses as 11.0; both exceed 1.4 and take the regex paths.
+		return Float.parseFloat(System.getProperty("java.version").substring( 0,3 ))>version;
 	}
 
 	public static String[] vectorToStringArray( Vector<String> vector )

@@ -80,8 +80,8 @@ class SurveyCreatorWindow
       			selectedSurveyIndex = surveyIndex+1;
       	}
       	JCPulldown surveysPulldown = window.addPulldown("SURVEYS", surveyChoices, 9, 12, 393, 17);
-			surveysPulldown.selectedOption = selectedSurveyIndex;
-			surveysPulldown.objectContainingPulldownChangedMethod = this;
+      	surveysPulldown.selectedOption = selectedSurveyIndex;
+      	surveysPulldown.objectContainingPulldownChangedMethod = this;
       	
       	String surveyNameText=null, surveyDescription=null, surveyLocked=null;
       	int selectedQuestionIndex=0;
@@ -267,8 +267,8 @@ class SurveyCreatorWindow
       				}
 		      		
       				JCPulldown optionsPulldown = window.addPulldown("SURVEY_OPTIONS", optionChoices, 9, 397, 393, 17);
-			optionsPulldown.selectedOption = selectedOptionIndex;
-			optionsPulldown.objectContainingPulldownChangedMethod = this;
+      				optionsPulldown.selectedOption = selectedOptionIndex;
+      				optionsPulldown.objectContainingPulldownChangedMethod = this;
 					
       		  		window.addTextBlock("", "Option", 15, 220, serif8_font, color, 999);
 					

@@ -191,6 +191,16 @@ class SystemWindow
         System.err.println("Radius of selectedWorld = " + selectedWorld.radius);
     }
 
+    /** The redraw of each frame, as time moves the worlds: a world information note stays until the view changes. */
+    public void advance()
+    {
+        JCTextElement note = null;
+        for (int a = 0; a < window.numberOfTextElements; a++)
+            if (window.textElement[a].nameID.equals("WORLD_INFO")) note = window.textElement[a];
+        update();
+        if (note != null) window.addTextElement(note.nameID, note.text, note.x, note.y, note.textColor);
+    }
+
     public void update()
     {
         SolarSystem.updateSystemTime();

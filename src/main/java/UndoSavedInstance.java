@@ -22,7 +22,7 @@ class UndoSavedInstance {
 
   public void restore3DMatrixObject() {
 
-    String name = Reference.model3DMatrix.name;
+    String name = Reference.model3DMatrix.name, absoluteFilepath = Reference.model3DMatrix.absoluteFilepath;
     try {
       Reference.model3DMatrix = new Model3DMatrix(filename);
     } catch(Exception ex) {
@@ -33,6 +33,7 @@ class UndoSavedInstance {
     Reference.scene.removePositionedModel("name");
     Reference.scene.addPositionedModel(new PositionedModel("name", Reference.model3DMatrix));
     Reference.model3DMatrix.name = name;
+    Reference.model3DMatrix.absoluteFilepath = absoluteFilepath;
     Reference.model3DMatrixLoaderAndSaver.updateView();
   }
 

@@ -687,7 +687,7 @@ class Wasl extends JFrame {
 			long tGame = System.nanoTime();
 			stage("windows");
 			if (Reference.objectEditor != null) Reference.interfaceProcesses.updateModellerViews();
-			if (Reference.systemWindow != null && Reference.systemWindow.isCreated()) Reference.systemWindow.update();
+			if (Reference.systemWindow != null && Reference.systemWindow.isCreated()) Reference.systemWindow.advance();
 			Reference.gui.drawWindows();
 			long tWindows = System.nanoTime();
 			stage("timed");

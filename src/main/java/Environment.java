@@ -179,7 +179,7 @@ class Environment
 			|| (buttonName.equals("CAM_F")) || (buttonName.equals("CAM_B"))
 			|| (parentName.equals("DIR")) || 
 			   ((parentName.equals("SYS")) && (buttonName!="SYS_WORLD_INFO")) || 	
-			   (parentName.equals("X")) || (parentName.equals("Y")) || (parentName.equals("Z"))
+			   (parentName.equals("X")) || (parentName.equals("Y")) || (parentName.equals("Z")) || (parentName.equals("GRO"))
 			) {
 				Reference.interfaceProcesses.processButton(buttonLastPressed,0,0);
 			}

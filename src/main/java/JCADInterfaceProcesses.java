@@ -40,7 +40,7 @@ class JCADInterfaceProcesses
     if (name.equals("LOAD_GAME")) Reference.dzoneLoadGameWindow.loadGameFileSelected();
     if (name.equals("SAVE_GAME")) Reference.dzoneSaveGameWindow.saveButtonPressed();
     String window = button.parent.nameID;
-    if (objectEditor != null) processModellerButton(window, name, button);
+    if (objectEditor != null) processModellerButton(window, name, button, y);
     if (window.equals("SYS") && Reference.systemWindow != null) processSystemButton(name);
     if (name.equals("PROCESS_SIGN_UP")) Reference.createAccountWindow.process();
     else if (name.equals("CANCEL_SIGN_UP")) Reference.createAccountWindow.cancel();
@@ -86,8 +86,11 @@ class JCADInterfaceProcesses
     else if (name.equals("SYS_WORLD_INFO")) w.toggleWorldInfo();
   }
 
-  /** The buttons of the modeller's views, camera, transform, colour, vertex, geometry and file windows. */
-  private void processModellerButton(String window, String name, JCButton button)
+  /** The mouse height at the last step of a held Group properties pad. */
+  private int padY;
+
+  /** The buttons of the modeller's views, camera, transform, colour, vertex, group, geometry and file windows. */
+  private void processModellerButton(String window, String name, JCButton button, int y)
   {
     Renderer r = Reference.renderer;
     if ((window.equals("X") || window.equals("Y") || window.equals("Z")) && name.startsWith("PROJ_")) r.processButton(button);
@@ -120,6 +123,19 @@ class JCADInterfaceProcesses
       else if (name.equals("APPLY_RANDOM_TONER")) c.applyRandomToner(true);
       else if (name.equals("ADD_POLYGON")) PolygonCreator.state = 1;
       else if (name.equals("DELETE_POLYGON")) Reference.objectEditor.deleteSelectedPolygons();
+    }
+    else if (window.equals("GRO"))
+    {
+      // The press (at y) marks the mouse's height; each held repeat (y 0) steps by its rise since.
+      if (y != 0) padY = y;
+      int step = padY - Environment.mouseY;
+      padY = Environment.mouseY;
+      GroupPropertiesWindow g = Reference.groupPropertiesWindow;
+      if (name.equals("REFLECTION_PAD")) g.updateReflection(step);
+      else if (name.equals("DISPERSED_SHININESS_PAD")) g.updateDispersedShininess(step);
+      else if (name.equals("REFLECTED_SHININESS_PAD")) g.updateReflectedShininess(step);
+      // A step rebuilds the window: its new pad is the one held.
+      if (g.window.getButton(name) != null) g.window.getButton(name).press();
     }
     else if (window.equals("VER") && name.startsWith("OBJ_"))
     {

@@ -30,6 +30,8 @@ class MouseDrag
 
 	public void process(int x, int y)
 		{
+		// The pointer is tracked while a button is held too, as for a Group properties pad.
+		Environment.mouseX=x; Environment.mouseY=y;
 		if (mode==0 || window==null) return;
 		int dx=x-startX, dy=y-startY;
 		switch (mode)

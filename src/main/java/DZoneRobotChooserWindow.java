@@ -309,17 +309,20 @@ class DZoneRobotChooserWindow
 
 	public void sensorsButtonPressed(JCButton button)
 		{
-		// need to implement
+		Reference.robotIOWindow.selectedInputDevice = RobotIOWindow.SENSOR1;
+		Reference.robotIOWindow.create();
 		}
 
 	public void clocksButtonPressed(JCButton button)
 		{
-		// need to implement
+		Reference.robotIOWindow.selectedInputDevice = RobotIOWindow.CLOCK1;
+		Reference.robotIOWindow.create();
 		}
 
 	public void shoppingButtonPressed(JCButton button)
 		{
-		// need to implement
+		Reference.robotIOWindow.selectedInputDevice = RobotIOWindow.SHOPPING;
+		Reference.robotIOWindow.create();
 		}
 
 	private FormWindow newRobotFormWindow;
@@ -406,6 +409,7 @@ class DZoneRobotChooserWindow
 	public void destroyAllRobotEditingWindows()
 		{
 		Reference.robotSummaryWindow.destroy();
+		Reference.robotIOWindow.destroy();
 		}
 
 	//--------------------------------------------------------------------------

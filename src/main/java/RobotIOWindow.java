@@ -89,6 +89,14 @@ class RobotIOWindow {
 	final static int HIT_BY_MISSILE = 20;
 	final static int TURNED_TO_FACE_TARGET = 21;
 
+	/** The shopping strategy, then the weapon strategies that shopping and the fire strategies choose from. */
+	final static int SHOPPING = 22;
+	final static int WEAPON_STRATEGY1 = 23;
+
+	/** Ranges of codes, first to last, that each kind of setting chooses from. */
+	final static int[] CONDITIONS = {167, 220}, RESPONSES = {100, 140}, SHOPPING_CONDITIONS = {40, 77},
+		SHOPPING_ACTIONS = {10, 27, 100, 100}, WEAPONS = {300, 329, 500, 500};
+
 
     private void restorePosition() {
         if (savedX != -1) {
@@ -135,6 +143,10 @@ class RobotIOWindow {
 
 		names.add(new StringPair("Hit by missile", "Hit by missile"));
 		names.add(new StringPair("Turned to face target", "Turned to face target"));
+		names.add(new StringPair("Shopping", "Shopping"));
+		for (int k = 1; k <= 8; k++) {
+			names.add(new StringPair("Weapon strategy "+k, "Weapon strategy "+k));
+		}
 
 		JCPulldown players = window.addPulldown("players", names, 10, verticalObjectPlacementPointer, 180, 16);	
         verticalObjectPlacementPointer += 15;
@@ -149,12 +161,124 @@ class RobotIOWindow {
 		|| (selectedInputDevice == HIT_BY_MISSILE)
 		|| (selectedInputDevice == TURNED_TO_FACE_TARGET)) {
 
-		
+			// Each setting is a row: its label, then a text area or a pulldown named after its
+			// RobotSpecification field.
+			verticalObjectPlacementPointer += 30;
+			if (selectedInputDevice <= SENSOR10) {
+				String sensor = "sensor" + (selectedInputDevice - SENSOR1 + 1);
+				String[] fields = {"Probability", "Period", "Angle", "Length", "Width", "ParallelOffset", "PerpendicularOffset"};
+				String[] labels = {"Probability", "Period", "Angle", "Length", "Width", "Parallel offset", "Perpendicular offset"};
+				for (int k = 0; k < fields.length; k++)
+					verticalObjectPlacementPointer = addNumber(sensor + fields[k], labels[k], verticalObjectPlacementPointer);
+				for (int k = 1; k <= 3; k++)
+					verticalObjectPlacementPointer = addCode(sensor + "Condition" + k, "Condition " + k, CONDITIONS, verticalObjectPlacementPointer);
+				String[] targets = {"Wall", "Tank", "Missile"};
+				for (int t = 0; t < 3; t++)
+					for (int k = 1; k <= 3; k++)
+						verticalObjectPlacementPointer = addCode(sensor + "ResponseTo" + targets[t] + k, "Response to " + targets[t].toLowerCase() + " " + k, RESPONSES, verticalObjectPlacementPointer);
+			}
+			else if (selectedInputDevice <= CLOCK10) {
+				String clock = "clock" + (selectedInputDevice - CLOCK1 + 1);
+				verticalObjectPlacementPointer = addNumber(clock + "Probability", "Probability", verticalObjectPlacementPointer);
+				verticalObjectPlacementPointer = addNumber(clock + "Period", "Period", verticalObjectPlacementPointer);
+				for (int k = 1; k <= 2; k++)
+					verticalObjectPlacementPointer = addCode(clock + "Requirement" + k, "Requirement " + k, CONDITIONS, verticalObjectPlacementPointer);
+				for (int k = 1; k <= 3; k++)
+					verticalObjectPlacementPointer = addCode(clock + "Response" + k, "Response " + k, RESPONSES, verticalObjectPlacementPointer);
+			}
+			else {
+				String event = selectedInputDevice == HIT_BY_MISSILE ? "responseToMissileHit" : "responseToFacingTarget";
+				for (int k = 1; k <= 3; k++)
+					verticalObjectPlacementPointer = addCode(event + k, "Response " + k, RESPONSES, verticalObjectPlacementPointer);
+			}
+		}
+		else if (selectedInputDevice == SHOPPING) {
+			verticalObjectPlacementPointer += 30;
+			for (int k = 1; k <= 10; k++) {
+				verticalObjectPlacementPointer = addCode("shoppingStrategyCondition" + k, "Condition " + k, SHOPPING_CONDITIONS, verticalObjectPlacementPointer);
+				verticalObjectPlacementPointer = addCode("shoppingStrategyAction" + k, "Action " + k, SHOPPING_ACTIONS, verticalObjectPlacementPointer);
+			}
+			verticalObjectPlacementPointer = addNumber("shoppingStrategyMaximumFireUnitExpenseWhenWeaponBeingReplaced", "Most fire units, replacing", verticalObjectPlacementPointer);
+			verticalObjectPlacementPointer = addNumber("shoppingStrategyMaximumFireUnitsThatBePurchased", "Most fire units bought", verticalObjectPlacementPointer);
+		}
+		else {
+			verticalObjectPlacementPointer += 30;
+			String[] places = {"", "Second", "Third", "Fourth", "Fifth"};
+			for (int k = 0; k < 5; k++)
+				verticalObjectPlacementPointer = addCode("weaponStrategy" + places[k] + "Favourite" + (selectedInputDevice - WEAPON_STRATEGY1 + 1), (k == 0 ? "Favourite" : places[k] + " favourite"), WEAPONS, verticalObjectPlacementPointer);
 		}
 
-
-		
+		// add done button
+		JCButton doneButton = window.addButton("done", 455, verticalObjectPlacementPointer-20, 35, 15, "Done", 9, 0);
+		doneButton.objectContainingButtonPressedMethod = this;
+		doneButton.buttonPressedMethodName = "doneButtonPressed";
+		window.h = verticalObjectPlacementPointer;
     }
+
+	private RobotSpecification robot() {
+		return Reference.dzoneRobotChooserWindow.robotSpecification;
+	}
+
+	private int value(String field) {
+		try {
+			return RobotSpecification.class.getField(field).getInt(robot());
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** Writes a whole number into the robot's field of that name; other text leaves the field as it was. */
+	private void set(String field, String number) {
+		try {
+			RobotSpecification.class.getField(field).setInt(robot(), Integer.parseInt(number.trim()));
+		} catch (Exception e) {
+		}
+	}
+
+	/** A typed number: its label and a one-line text area, submitted by return or by leaving it. */
+	private int addNumber(String field, String label, int y) {
+		JCFont font = Reference.virtualScreen.serif8_font;
+		window.addTextBlock("", label, 10, y, font, new JCColor(255,255,255,255), 999);
+		JCTextArea area = window.addTextArea(field, 170, y-29, 80, 1, font, "");
+		area.endMark = "";
+		area.setText("" + value(field));
+		area.deselectionCausesSubmit = true;
+		area.returnKeyCausesSubmit = true;
+		area.objectContainingTextAreaSubmittedMethod = this;
+		return y + 15;
+	}
+
+	/** A code chosen by its name from the codes in ranges; a code outside them is offered too, first. */
+	private int addCode(String field, String label, int[] ranges, int y) {
+		Vector options = new Vector();
+		for (int r = 0; r < ranges.length; r += 2)
+			for (int code = ranges[r]; code <= ranges[r+1]; code++)
+				if (!robot().stringRepresentation(code).equals("UNDEFINED"))
+					options.add(new StringPair(robot().stringRepresentation(code), robot().stringRepresentation(code)));
+		String current = robot().stringRepresentation(value(field));
+		int selected = 0;
+		while (selected < options.size() && !((StringPair) options.elementAt(selected)).value.equals(current)) selected++;
+		if (selected == options.size()) {
+			options.add(0, new StringPair(current, current));
+			selected = 0;
+		}
+		window.addTextBlock("", label, 10, y, Reference.virtualScreen.serif8_font, new JCColor(255,255,255,255), 999);
+		JCPulldown pulldown = window.addPulldown(field, options, 170, y-28, 320, 13);
+		pulldown.selectedOption = selected;
+		pulldown.objectContainingPulldownChangedMethod = this;
+		return y + 15;
+	}
+
+	/** The top pulldown switches the entry shown; the others set their code and save the robot. */
+	public void pulldownChanged(JCPulldown pulldown) {
+		if (pulldown.name.equals("players")) {
+			selectedInputDevice = pulldown.selectedOption;
+			drawWindow();
+			return;
+		}
+		set(pulldown.name, "" + robot().getCodeFromStringRepresentation(pulldown.selectedValue()));
+		robot().outputAsFile();
+	}
 
     public void textAreaSubmitted(JCTextArea textArea) {
 
@@ -167,6 +291,9 @@ class RobotIOWindow {
         if (textArea.name.equals("description")) {
             Reference.dzoneRobotChooserWindow.robotSpecification.description = textArea.getText();
         }            
+        else if (!textArea.name.equals("name")) {
+            set(textArea.name, textArea.getText());
+        }
        
 		
 		Reference.dzoneRobotChooserWindow.robotSpecification.outputAsFile();

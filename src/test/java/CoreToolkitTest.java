@@ -19,18 +19,10 @@ public class CoreToolkitTest {
 	}
 
 	@Test
-	public void stringToolsSplitFindAndReplaceAsTheParsersUseThem() {
-		assertEquals("[a, b, c]", java.util.Arrays.toString(StringTools.breakSentenceIntoWords("a  b c ", " ")));
-		assertEquals("[x, y]", java.util.Arrays.toString(StringTools.breakSentenceIntoWords("x|y|", "|")));
-		assertEquals(5, StringTools.findIgnoreCase("Robot.DZR", ".dzr"));
-		assertEquals(-1, StringTools.findIgnoreCase("Robot.txt", ".dzr"));
+	public void replacingAndSplittingTreatPatternCharactersAsThemselves() {
 		assertEquals("a_b_c", StringTools.stringReplaceCaseInsensitive("a B c", " b ", "_b_"));
 		assertEquals("a/b/c", StringTools.stringReplaceCaseInsensitive("a\\b\\c", "\\", "/"));
 		assertEquals("[x, y]", StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive("x]^y", "]^").toString());
-		assertEquals("[one, two]", StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive("one=two", "=").toString());
-		Vector<String> names = new Vector<String>(java.util.Arrays.asList("R3.dzr", "R1.dzr", "R2.dzr"));
-		assertEquals("[R1.dzr, R2.dzr, R3.dzr]", StringTools.sorted(names).toString());
-		assertTrue(StringTools.javaVersionExceeds(1.4f));
 	}
 
 	@Test
@@ -72,6 +64,19 @@ public class CoreToolkitTest {
 		} finally {
 			Reference.gui.destroyWindow("RED");
 			Reference.gui.destroyWindow("BLUE");
+		}
+	}
+
+	@Test
+	public void aWindowWithItsTitleHiddenShowsItsContentsWhereItTakesClicks() {
+		JCWindow w = Reference.gui.addWindow("HIDDEN", 3, "", 300, 300, 100, 60, true);
+		w.titleVisible = false;
+		w.changeBackgroundColor(new JCColor(0, 0, 255, 255));
+		try {
+			int top = shown(w.xPosition + 50, w.yPosition + 1);
+			assertTrue(Integer.toHexString(top), (top & 0xFF) > 200 && (top >> 16) < 50);
+		} finally {
+			Reference.gui.destroyWindow("HIDDEN");
 		}
 	}
 

@@ -85,4 +85,19 @@ public class DatabaseTest {
 		JCRow[] byId = t.select();
 		assertTrue(byId[0].getInt("ID") < byId[1].getInt("ID") && byId[1].getInt("ID") < byId[2].getInt("ID"));
 	}
+
+	@Test
+	public void aDeletedRowsIdIsNeverGivenAgainNotEvenInTheNextRun() throws Exception {
+		JCTable users = new JCTable("users");
+		users.insert("NAME=Ann");
+		int cara = users.insert("NAME=Cara");
+		users.delete("ID", "=", cara);
+		int dan = users.insert("NAME=Dan");
+		assertTrue(dan > cara);
+		users.delete("ID", "=", dan);
+		File next = TestHost.folder("dbnext");
+		for (File f : folder.listFiles()) Files.copy(f.toPath(), new File(next, f.getName()).toPath());
+		JCTable.databaseDirectory = next.getPath();
+		assertTrue(new JCTable("users").insert("NAME=Eve") > dan);
+	}
 }

@@ -10,9 +10,10 @@ import java.io.PrintStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.calbemex.jcdatabase.JCRow;
 import com.calbemex.jcdatabase.JCTable;
 
-/** The exam model: the parser's rules and error reports, and saving and restoring an exam in progress. */
+/** The exam system: the parser's rules and error reports, logging in, marking, saving and restoring an exam in progress; and the survey tool. */
 public class ExamTest {
 
 	@BeforeClass
@@ -96,5 +97,109 @@ public class ExamTest {
 		assertEquals("4", q.correctAnswer.name);
 		assertEquals(r.section(0).examQuestion(1).correctShortAnswer(0).name, "five");
 		assertNull("a missing value stays missing", r.section(1).examQuestion(1).shortAnswerDefault);
+	}
+
+	/** A fresh database folder holding the shipped first administrators. */
+	private static void shippedDatabase() throws Exception {
+		File folder = TestHost.folder("shipped");
+		for (String table : new String[] {"eauser.jct", "surveyuser.jct"})
+			java.nio.file.Files.copy(new File("config/database", table).toPath(), new File(folder, table).toPath());
+		JCTable.databaseDirectory = folder.getPath();
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedAndTheAdministratorLogsIn() throws Exception {
+		shippedDatabase();
+		Reference.eaUser = null;
+		LoginWindow login = new LoginWindow();
+		try {
+			login.window.getTextArea("LOGIN_NAME").setText("admin");
+			login.window.getTextArea("LOGIN_PASSWORD").setText("wrong");
+			login.goPressed(null);
+			assertNull(Reference.eaUser);
+			login.window.getTextArea("LOGIN_PASSWORD").setText("admin");
+			login.goPressed(null);
+			assertEquals("admin", Reference.eaUser.loginName);
+			assertTrue(Reference.browserWindow != null);
+		} finally {
+			login.logout();
+			login.window.destroy();
+		}
+	}
+
+	private static void answer(ExamWindow exam, int option) {
+		for (int i = 0; i < exam.window.numberOfCheckBoxes; i++) exam.window.checkBox[i].selected(exam.window.checkBox[i].intValue == option);
+		exam.submitPressed(null);
+	}
+
+	@Test
+	public void anExamIsMarkedAndItsEssayGraded() throws Exception {
+		shippedDatabase();
+		int sam = new JCTable("eauser").insert("FIRST_NAME=Sam LAST_NAME=Student LOGIN_NAME=sam LOGIN_PASSWORD=pw ACCESS=0");
+		Reference.eaUser = new EAUser(sam, "Sam", "Student", "sam", "pw", 0);
+		ExamWindow exam = new ExamWindow(new ClickableRegion("maths.txt", "Mathematics", new String[] {"Arithmetic", "Writing"}, new int[] {-1, -1}, null, null, null, 0));
+		answer(exam, 1);
+		assertEquals("a wrong answer costs a chance", 0, sectionScore(exam));
+		answer(exam, 0);
+		assertEquals("the right answer scores its points", 2, sectionScore(exam));
+		exam.window.getTextArea("EXAM_ANSWER").setText("five");
+		exam.submitPressed(null);
+		assertEquals(3, sectionScore(exam));
+		answer(exam, 0);
+		exam.window.getTextArea("EXAM_ANSWER").setText("Tanks met at dawn.");
+		exam.submitPressed(null);
+		JCRow[] results = new JCTable("examresult").select("USER_ID", "=", sam);
+		assertEquals("Y", results[0].getString("LOCKED"));
+		assertEquals(3, new JCTable("sectionresult").select("SECTION_NAME", "=", "Arithmetic")[0].getInt("RESULT_NON_ESSAY_QUESTIONS"));
+		JCRow essay = new JCTable("essay").select("USER_ID", "=", sam)[0];
+		assertEquals("stored unmarked", -1, essay.getInt("GRADE"));
+		Reference.eaUser = new EAUser(1, "Ada", "Admin", "admin", "admin", 1);
+		EssayMarkerWindow marker = new EssayMarkerWindow(sam);
+		try {
+			marker.window.getPulldown("ESSAYS").selectedOption = 1;
+			marker.draw(false, 0);
+			marker.window.getTextArea("ESSAY_GRADE").setText("4");
+			marker.updateGrade();
+		} finally {
+			marker.window.destroy();
+			Reference.eaUser = null;
+		}
+		assertEquals(4, new JCTable("essay").select("ID", "=", essay.getInt("ID"))[0].getInt("GRADE"));
+	}
+
+	private static int sectionScore(ExamWindow exam) throws Exception {
+		java.lang.reflect.Field f = ExamWindow.class.getDeclaredField("examination");
+		f.setAccessible(true);
+		return ((Examination) f.get(exam)).section(0).score;
+	}
+
+	@Test
+	public void aSurveyIsTakenOnceAndItsResultsCounted() throws Exception {
+		shippedDatabase();
+		Reference.surveyUser = new SurveyUser(1, "Ada", "Admin", "admin", "admin", 2);
+		SurveyCreatorWindow creator = new SurveyCreatorWindow();
+		creator.window.getTextArea("SURVEY_NAME").setText("Feedback");
+		creator.addSurvey();
+		creator.window.getTextArea("QUESTION_MAXIMUM_SCORE").setText("5");
+		creator.window.getTextArea("QUESTION_TEXT").setText("How good?");
+		creator.addQuestion();
+		int survey = creator.selectedSurveyID;
+		creator.window.destroy();
+		Reference.surveyUser = new SurveyUser(2, "Sam", "Student", "sam", "pw", 0);
+		Reference.browserWindow = new BrowserWindow("BRO");
+		SurveyWindow taking = new SurveyWindow(survey);
+		taking.window.checkBox[3].selected(true);
+		taking.process();
+		JCRow question = new JCTable("surveyquestion").select("SURVEY_ID", "=", survey)[0];
+		assertEquals(1, question.getInt("RESPONSES"));
+		assertEquals(4, question.getInt("NUMBER_SCALE_SCORE"));
+		new SurveyWindow(survey);
+		assertNull("a second attempt is refused", Reference.gui.getWindow("SURVEY"));
+		Reference.browserWindow.window.destroy();
+		Reference.browserWindow = null;
+		new SurveyResults().printSurveyResults(survey);
+		String page = new String(java.nio.file.Files.readAllBytes(new File("results/index.html").toPath()));
+		assertTrue(page, page.contains("one response with a score of 4.0 out of 5, or 80%"));
+		Reference.surveyUser = null;
 	}
 }

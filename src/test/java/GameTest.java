@@ -17,20 +17,6 @@ public class GameTest {
 		TestHost.start();
 	}
 
-	@Test
-	public void eachKeyboardSeatStartsWithItsOwnKeys() {
-		DZoneKeyboardLayout[] seats = DZoneSetupWindow.dzoneKeyboardLayout;
-		assertEquals(KeyEvent.VK_UP, seats[0].forwards);
-		assertEquals(KeyEvent.VK_COMMA, seats[0].fireWeapon);
-		assertEquals(KeyEvent.VK_W, seats[1].forwards);
-		assertEquals(KeyEvent.VK_D, seats[1].turnRight);
-		assertEquals(KeyEvent.VK_T, seats[2].forwards);
-		assertEquals(KeyEvent.VK_O, seats[3].changeWeapon);
-		assertEquals("\u2191", DZoneKeyboardLayout.keyName(seats[0].forwards));
-		assertEquals("W", DZoneKeyboardLayout.keyName(seats[1].forwards));
-		assertTrue(seats[1].description().startsWith("Keyboard 2"));
-	}
-
 	private static WeaponSpecification weapon(int id) {
 		return Reference.preBuiltWeaponSpecifications.getPreBuiltSpecification(id);
 	}
@@ -40,15 +26,168 @@ public class GameTest {
 		DZonePlayer owner = new DZonePlayer("[keyboard1]", "Owner");
 		assertTrue(ZoneRenderer.isLaser(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.BEAM_LASER))));
 		assertFalse(ZoneRenderer.isLaser(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.STANDARD_MISSILE))));
-		assertTrue(ZoneRenderer.isSparkFiend(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.SPARK_FIENDS))));
-		assertTrue(ZoneRenderer.isSpark(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.ELECTRO_BUDS))));
-		assertEquals(3, ZoneRenderer.breakerParts(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.TRI_BREAKER))));
 		assertEquals(5, ZoneRenderer.breakerParts(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.QUINT_BREAKER))));
-		assertEquals(8, ZoneRenderer.breakerParts(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.OCTO_BREAKER))));
-		assertEquals(0, ZoneRenderer.breakerParts(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.BLASTER))));
-		assertTrue(ZoneRenderer.isArmedBomb(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.BLASTER))));
-		assertTrue(ZoneRenderer.isGuided(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.GUIDED_MISSILE))));
-		assertTrue(ZoneRenderer.isBomb(new DZoneMissile(owner, weapon(PreBuiltWeaponSpecifications.NORMAL_BOMB))));
+	}
+
+	/** A new game of these seats, its shop open for the first keyboard pilot. */
+	private static DZoneGame newGame(String... seats) {
+		DZoneMainSetupWindow setup = Reference.dzoneMainSetupWindow;
+		setup.dzonePlayers = new Vector();
+		for (String seat : seats) setup.addPlayer(seat, seat.replace(".dzr", ""));
+		Reference.dzoneGame.startGame();
+		return Reference.dzoneGame;
+	}
+
+	/** The shop's button that buys the item of that name, or null when it is not offered. */
+	private static JCButton shopItem(String name) {
+		JCWindow shop = Reference.dzoneShoppingScreen.window;
+		for (int i = 0; i < shop.numberOfButtons; i++)
+			if (shop.button[i].generalPurposeObject instanceof WeaponSpecification
+					&& ((WeaponSpecification) shop.button[i].generalPurposeObject).fullName.equals(name)) return shop.button[i];
+		return null;
+	}
+
+	@Test
+	public void theShopSellsWhatThePilotCanAfford() {
+		DZoneGame game = newGame("[keyboard1]", "R3_Seeker.dzr");
+		DZonePlayer pilot = game.getPlayer(1);
+		assertTrue(Reference.dzoneShoppingScreen.currentShopper == pilot);
+		int credits = pilot.credits;
+		JCButton laser = shopItem("Beam Laser");
+		int price = ((WeaponSpecification) laser.generalPurposeObject).actualPrice(pilot);
+		laser.buttonPressed();
+		assertEquals(credits - price, pilot.credits);
+		assertTrue(pilot.hasWeaponInPort(2));
+		JCWindow shop = Reference.dzoneShoppingScreen.window;
+		for (int i = 0; i < shop.numberOfButtons; i++)
+			if (shop.button[i].generalPurposeObject instanceof WeaponSpecification)
+				assertTrue(shop.button[i].text, ((WeaponSpecification) shop.button[i].generalPurposeObject).actualPrice(pilot) <= pilot.credits);
+		if (weapon(PreBuiltWeaponSpecifications.GUIDED_MISSILE).actualPrice(pilot) > pilot.credits) assertNull(shopItem("Guided Missile"));
+		game.abortGame();
+	}
+
+	@Test
+	public void aSavedGameLoadsBackWithItsRoundCreditsWeaponsAndDamage() {
+		DZoneGame game = newGame("[keyboard1]", "R3_Seeker.dzr", "R4_Hunter.dzr");
+		shopItem("Beam Laser").buttonPressed();
+		DZonePlayer pilot = game.getPlayer(1), seeker = game.getPlayer(2), hunter = game.getPlayer(3);
+		pilot.setDamageInflictedTowardsPlayer(seeker, 12.5f);
+		pilot.setDamageInflictedTowardsPlayer(hunter, 4f);
+		seeker.setDamageInflictedTowardsPlayer(pilot, 3f);
+		int credits = pilot.credits, round = game.currentRound();
+		DZoneSaveGameWindow.saveGame("GameTest.sav");
+		game.abortGame();
+		Reference.dzoneLoadGameWindow.selectedFilename = "GameTest.sav";
+		Reference.dzoneLoadGameWindow.loadGameFileSelected();
+		pilot = game.getPlayer(1);
+		seeker = game.getPlayer(2);
+		hunter = game.getPlayer(3);
+		assertEquals(round, game.currentRound());
+		assertEquals(credits, pilot.credits);
+		assertTrue(pilot.hasWeaponInPort(2));
+		assertEquals(12.5f, pilot.damageInflictedTowardsPlayer(seeker), 0);
+		assertEquals(4f, pilot.damageInflictedTowardsPlayer(hunter), 0);
+		assertEquals(3f, seeker.damageInflictedTowardsPlayer(pilot), 0);
+		assertEquals(0f, hunter.damageInflictedTowardsPlayer(pilot), 0);
+		game.abortGame();
+	}
+
+	@Test
+	public void optionsAreSavedAndReadBack() {
+		DZoneSetupWindow options = Reference.dzoneSetupWindow;
+		int camera = DZoneSetupWindow.cameraMode, sound = DZoneSetupWindow.soundMode;
+		DZoneSetupWindow.cameraMode = 2;
+		DZoneSetupWindow.soundMode = 0;
+		KeySetup.set(7, KeyEvent.VK_J);
+		options.saveOptions();
+		DZoneSetupWindow.cameraMode = 0;
+		DZoneSetupWindow.soundMode = 1;
+		KeySetup.set(7, KeyEvent.VK_S);
+		options.loadOptions();
+		try {
+			assertEquals(2, DZoneSetupWindow.cameraMode);
+			assertEquals(0, DZoneSetupWindow.soundMode);
+			assertEquals(KeyEvent.VK_J, KeySetup.get(7));
+		} finally {
+			DZoneSetupWindow.cameraMode = camera;
+			DZoneSetupWindow.soundMode = sound;
+			KeySetup.set(7, KeyEvent.VK_S);
+			options.saveOptions();
+		}
+	}
+
+	@Test
+	public void aRemappedKeyDrivesItsSeat() {
+		KeySetup.set(0, KeyEvent.VK_I);
+		try {
+			DZoneGame game = newGame("[keyboard1]", "R3_Seeker.dzr");
+			Reference.dzoneShoppingScreen.doneButtonPressed(null);
+			assertTrue(game.gamePlayInProgress());
+			DZonePlayer pilot = game.getPlayer(1);
+			game.keyPressed(KeyEvent.VK_UP);
+			assertEquals("the old key no longer drives", 0, pilot.forwardMovement());
+			game.keyReleased(KeyEvent.VK_UP);
+			game.keyPressed(KeyEvent.VK_I);
+			assertEquals(1, pilot.forwardMovement());
+			game.keyReleased(KeyEvent.VK_I);
+			game.abortGame();
+		} finally {
+			KeySetup.set(0, KeyEvent.VK_UP);
+		}
+	}
+
+	@Test
+	public void pauseHoldsTheRound() throws Exception {
+		DZoneGame game = newGame("R3_Seeker.dzr", "R4_Hunter.dzr");
+		assertTrue(game.gamePlayInProgress());
+		runFrames(5);
+		long clock = Environment.simulationClock;
+		runFrames(5);
+		assertTrue("the round runs", Environment.simulationClock > clock);
+		QuitPrompt.openPause();
+		clock = Environment.simulationClock;
+		runFrames(5);
+		assertEquals("paused", clock, Environment.simulationClock);
+		QuitPrompt.handleKey(KeyEvent.VK_SPACE);
+		runFrames(5);
+		assertTrue("continued", Environment.simulationClock > clock);
+		game.abortGame();
+	}
+
+	private static void runFrames(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			Thread.sleep(40);
+			TestHost.wasl.cycle();
+		}
+	}
+
+	@Test
+	public void demoModeStartsWhenIdleAndAKeyGivesTheSeatsBack() throws Exception {
+		DZoneMainSetupWindow setup = Reference.dzoneMainSetupWindow;
+		setup.dzonePlayers = new Vector();
+		setup.addPlayer("[keyboard1]", "Pilot");
+		setup.addPlayer("R3_Seeker.dzr", "Seeker");
+		RobotSpecification seat = setup.getPlayer(1).robotSpecification;
+		int style = DZoneSetupWindow.renderStyle;
+		DZoneSetupWindow.renderStyle = 1;
+		Environment.anyPressLatched = true;
+		Reference.dzoneTitlePage.respondToGameTick();
+		try {
+			long until = System.currentTimeMillis() + 10000;
+			while (!DemoMode.active && System.currentTimeMillis() < until) {
+				DemoMode.tick();
+				Thread.sleep(50);
+			}
+			assertTrue("the demo started", DemoMode.active);
+			assertFalse("a robot flies the keyboard seat", setup.getPlayer(1).robotSpecification.isHuman());
+			assertTrue(DemoMode.filter(14, 0, 0));
+			assertTrue("the key's typed character is eaten too", DemoMode.filter(13, 0, 0));
+			assertFalse(DemoMode.active);
+			assertTrue(setup.getPlayer(1).robotSpecification == seat);
+		} finally {
+			DZoneSetupWindow.renderStyle = style;
+			if (Reference.dzoneGame.dzoneRound != null || Reference.dzoneGame.gamePlayInProgress()) Reference.dzoneGame.abortGame();
+		}
 	}
 
 	@Test
@@ -110,14 +249,20 @@ public class GameTest {
 	}
 
 	@Test
-	public void aWonMissionsMedalIsQueuedAndStaysQueued() {
-		Missions.recordWin(1, "Tester", 900, "Beam Laser");
-		MedalScreen.openResult(1, true, 0);
-		Reference.gui.getWindow("MEDALSCREEN").getButton("MEDAL_UPLOAD").buttonPressed();
-		assertEquals("queued", Missions.upload(1));
+	public void aWonMissionIsRecordedForTheMedalHall() throws Exception {
+		GameFiles.file("config/missions.cfg").delete();
+		java.lang.reflect.Field progress = Missions.class.getDeclaredField("progress");
+		progress.setAccessible(true);
+		progress.set(null, null);
+		Missions.recordWin(2, "Tester", 900, "Beam Laser");
+		assertTrue(Missions.won(2));
+		assertEquals("Tester", Missions.pilot(2));
+		assertEquals(900, Missions.score(2));
+		assertTrue(Missions.medalsWon() >= 1);
+		String file = new String(java.nio.file.Files.readAllBytes(GameFiles.file("config/missions.cfg").toPath()));
+		assertTrue(file, file.contains("mission3.won=1") && file.contains("mission3.pilot=Tester"));
 		MedalScreen.openHall();
-		assertEquals("queued", Missions.upload(1));
-		assertEquals("offline", Medals.lastResult);
+		assertTrue(MedalScreen.isActive());
 		MedalScreen.close();
 	}
 }

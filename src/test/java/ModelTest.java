@@ -7,7 +7,7 @@ import java.io.FileWriter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The model classes: matrix conventions, the model file round trip and triangle intersection. */
+/** The model classes: matrix conventions, the model file round trip and triangle intersection; the solar system's worlds. */
 public class ModelTest {
 
 	@BeforeClass
@@ -105,5 +105,33 @@ public class ModelTest {
 		assertEquals("coplanar overlap", 1, PolygonIntersection.tri_tri_intersect(a, b, c, new float[] {2, 2, 0}, new float[] {12, 2, 0}, new float[] {2, 12, 0}));
 		assertEquals("coplanar inside", 1, PolygonIntersection.tri_tri_intersect(a, b, c, new float[] {1, 1, 0}, new float[] {2, 1, 0}, new float[] {1, 2, 0}));
 		assertEquals("coplanar apart", 0, PolygonIntersection.tri_tri_intersect(a, b, c, new float[] {20, 20, 0}, new float[] {30, 20, 0}, new float[] {20, 30, 0}));
+	}
+
+	@Test
+	public void theWorldsMoveWithTimeAndAClickSelectsTheNearest() {
+		SolarSystem system = new SolarSystem();
+		while (system.star.numberOfChildren == 0) system = new SolarSystem();
+		SystemWindow view = new SystemWindow(system);
+		try {
+			World planet = system.star.child[0];
+			SolarSystem.systemTime = 1000;
+			double x = planet.xPositionRelativeToParent(), y = planet.yPositionRelativeToParent();
+			SolarSystem.systemTime = 4000;
+			assertTrue(planet.xPositionRelativeToParent() != x || planet.yPositionRelativeToParent() != y);
+			assertEquals(planet.distanceToParent, Math.hypot(planet.xPositionRelativeToParent(), planet.yPositionRelativeToParent()), 1);
+			JCWindow w = view.window;
+			int cx = w.xPosition + w.w / 2, cy = w.yPosition + w.h / 2;
+			view.mouseClicked(cx + (int) (planet.xPositionRelativeToParent() / 2000000.0 * view.zoomFactor), cy + (int) (planet.yPositionRelativeToParent() / 2000000.0 * view.zoomFactor));
+			assertTrue(view.selectedWorld == planet);
+			view.mouseClicked(cx, cy);
+			assertTrue(view.selectedWorld == system.star);
+			view.toggleWorldInfo();
+			view.advance();
+			boolean note = false;
+			for (int i = 0; i < w.numberOfTextElements; i++) note |= w.textElement[i].nameID.equals("WORLD_INFO");
+			assertTrue("the world information note stays as time goes on", note);
+		} finally {
+			view.destroy();
+		}
 	}
 }

@@ -103,9 +103,23 @@ public class ModellerTest {
 		assertEquals(2, highest, 1e-4);
 	}
 
+	/** The faces of the group as sorted corner lists, to compare models. */
+	private static java.util.List<String> faces() {
+		java.util.List<String> faces = new java.util.ArrayList<String>();
+		for (Object o : group().polygons) {
+			Polygon p = (Polygon) o;
+			String[] corners = {key(p.v1, p.v1), key(p.v2, p.v2), key(p.v3, p.v3)};
+			java.util.Arrays.sort(corners);
+			faces.add(java.util.Arrays.toString(corners));
+		}
+		java.util.Collections.sort(faces);
+		return faces;
+	}
+
 	@Test
-	public void aBlockExportedAsDxfImportsBack() {
-		Reference.objectEditor.builder.createBlock(10, 10, 10, 1);
+	public void aBlockExportedAsDxfImportsBackFaceForFace() {
+		Reference.objectEditor.builder.createBlock(10, 10, 10, 2);
+		java.util.List<String> out = faces();
 		String file = new java.io.File(TestHost.folder("dxf"), "block.dxf").getPath();
 		Reference.importExportWindow.create();
 		JCWindow imp = Reference.gui.getWindow("IMP");
@@ -115,7 +129,105 @@ public class ModellerTest {
 		newModel();
 		Reference.importExportRoutines.importDXF();
 		Reference.importExportWindow.destroy();
-		assertEquals(12, group().polygons.size());
-		assertClosedAndOutward(0, 0, 0);
+		assertEquals(out, faces());
+	}
+
+	@Test
+	public void undoAndRedoTakeABuildAwayAndBackAndSaveKeepsTheModelsFile() throws Exception {
+		java.io.File file = new java.io.File(TestHost.folder("undo"), "model.xml");
+		Reference.model3DMatrixLoaderAndSaver.saveModelToAbsolutePath(file.getPath(), true);
+		Reference.model3DMatrix.absoluteFilepath = file.getPath();
+		Reference.objectEditor.builder.createSphere(20, 5);
+		assertEquals(36, group().polygons.size());
+		Reference.undo3DMatrix.undo();
+		assertEquals(0, group().polygons.size());
+		Reference.undo3DMatrix.redo();
+		assertEquals(36, group().polygons.size());
+		Reference.model3DMatrixLoaderAndSaver.saveModel();
+		assertEquals(36, new String(java.nio.file.Files.readAllBytes(file.toPath())).split("<polygon ").length - 1);
+	}
+
+	@Test
+	public void aColourAndATranslationApplyToTheSelection() {
+		Reference.objectEditor.builder.createBlock(10, 10, 10, 1);
+		Reference.colorWindow.create();
+		JCInputBox red = Reference.gui.getWindow("COL").getInputBox("COL_R");
+		red.text = "10";
+		Reference.colorWindow.processInputBox(red);
+		Reference.colorWindow.destroy();
+		for (Object o : group().polygons) assertEquals(10, ((Polygon) o).color.red());
+		JCWindow view = Reference.orthographicWindows.OX_window;
+		Reference.objectEditor.deselectAllPolygonsAndVertexes();
+		Reference.mouseDrag.mousePressedOverViewWindow(view, view.xPosition + 1, view.yPosition + 1);
+		Reference.mouseDrag.release(view.xPosition + view.w - 1, view.yPosition + view.h - 1);
+		Reference.transformWindow.create();
+		Reference.gui.getWindow("TRA").getInputBox("TRA_X").text = "5";
+		Reference.gui.getWindow("TRA").getInputBox("TRA_Y").text = "0";
+		Reference.gui.getWindow("TRA").getInputBox("TRA_Z").text = "0";
+		Reference.transformWindow.applyTranslation(1);
+		Reference.transformWindow.destroy();
+		for (Object o : group().polygons) {
+			Polygon p = (Polygon) o;
+			assertTrue(p.v1.x == 0 || p.v1.x == 10);
+		}
+	}
+
+	@Test
+	public void anEllipseStandsAtItsHeightAndNotTwiceTheLocators() {
+		Reference.locatorWindow.z = 7;
+		try {
+			Reference.objectEditor.builder.createEllipse(5, 5, 7, 2, 6, false);
+			Reference.objectEditor.builder.createEllipseInterlaced(5, 5, 0, 2, 6, false);
+		} finally {
+			Reference.locatorWindow.z = 0;
+		}
+		int atLocator = 0, atZero = 0;
+		for (Object o : group().polygons) {
+			Polygon p = (Polygon) o;
+			if (p.v1.z == 7 && p.v2.z == 7 && p.v3.z == 7) atLocator++;
+			if (p.v1.z == 0 && p.v2.z == 0 && p.v3.z == 0) atZero++;
+		}
+		assertEquals(group().polygons.size(), atLocator + atZero);
+		assertTrue(atLocator > 0 && atZero > 0);
+	}
+
+	@Test
+	public void draggingAHeldGroupPadStepsItsValue() {
+		PolygonGroup g = group();
+		g.reflection = 5;
+		g.dispersedLightDirectionSensitivity = 10;
+		Reference.groupPropertiesWindow.create();
+		JCButton pad = Reference.gui.getWindow("GRO").getButton("REFLECTION_PAD");
+		Environment.mouseY = 200;
+		Reference.interfaceProcesses.processButton(pad, 10, 200);
+		pad.press();
+		Reference.mouseDrag.process(10, 180);
+		Environment.processButtonsAndKeysThatAreHeld();
+		Reference.mouseDrag.process(10, 170);
+		Environment.processButtonsAndKeysThatAreHeld();
+		Environment.buttonLastPressed.release();
+		assertEquals(35, g.reflection);
+		pad = Reference.gui.getWindow("GRO").getButton("DISPERSED_SHININESS_PAD");
+		Reference.interfaceProcesses.processButton(pad, 10, 170);
+		pad.press();
+		Reference.mouseDrag.process(10, 175);
+		Environment.processButtonsAndKeysThatAreHeld();
+		Environment.buttonLastPressed.release();
+		assertEquals(5, g.dispersedLightDirectionSensitivity);
+		Reference.groupPropertiesWindow.destroy();
+	}
+
+	@Test
+	public void expressionsWithVariablesEvaluateAndAMalformedOneIsReported() throws Exception {
+		MUniverse universe = new MUniverse();
+		universe.execute("x=3");
+		assertEquals("7.0", universe.execute("x*2+1").trim());
+		assertEquals(10.0, new MExpression("x*x+1").evaluateExpression(universe), 0);
+		assertTrue(universe.execute("x*(").contains("error"));
+		try {
+			new MExpression("x*(");
+			org.junit.Assert.fail("a malformed expression is refused");
+		} catch (Exception expected) {
+		}
 	}
 }

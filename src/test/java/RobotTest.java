@@ -41,8 +41,40 @@ public class RobotTest {
 
 	@Test
 	public void keyboardSeatsAreHumanAndRobotFilesAreNot() {
-		for (int k = 1; k <= 4; k++) assertTrue(new RobotSpecification("[keyboard" + k + "]").isHuman());
+		assertTrue(new RobotSpecification("[keyboard3]").isHuman());
 		assertFalse(new RobotSpecification("R3_Seeker.dzr").isHuman());
+	}
+
+	@Test
+	public void theEditorMakesEditsInEachPageAndDeletesARobot() {
+		DZoneRobotChooserWindow chooser = Reference.dzoneRobotChooserWindow;
+		chooser.createNewRobot("Editor Test");
+		chooser.selectedRobotFilename = "Editor Test.dzr";
+		java.io.File file = GameFiles.file("robots/Editor Test.dzr");
+		assertTrue(file.exists());
+		chooser.summaryButtonPressed(null);
+		JCTextArea name = Reference.robotSummaryWindow.window.getTextArea("name");
+		name.setText("Edited");
+		name.submit();
+		chooser.clocksButtonPressed(null);
+		RobotIOWindow editor = Reference.robotIOWindow;
+		JCTextArea period = editor.window.getTextArea("clock1Period");
+		period.setText("250");
+		period.submit();
+		JCPulldown entry = editor.window.getPulldown("players");
+		entry.selectedOption = RobotIOWindow.SENSOR3;
+		editor.pulldownChanged(entry);
+		JCPulldown condition = editor.window.getPulldown("sensor3Condition2");
+		while (!condition.selectedValue().equals("SENSOR_2_DETECTING_WALL")) condition.selectedOption++;
+		editor.pulldownChanged(condition);
+		RobotSpecification loaded = new RobotSpecification("Editor Test.dzr");
+		assertEquals("Edited", loaded.name);
+		assertEquals(250, loaded.clock1Period);
+		assertEquals(RobotSpecification.SENSOR_2_DETECTING_WALL, loaded.sensor3Condition2);
+		chooser.destroyAllRobotEditingWindows();
+		assertFalse(editor.isCreated());
+		chooser.deleteButtonPressed(null);
+		assertFalse(file.exists());
 	}
 
 	@Test

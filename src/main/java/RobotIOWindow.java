@@ -156,14 +156,15 @@ class RobotIOWindow {
 		players.selectedOption = selectedInputDevice;
         players.objectContainingPulldownChangedMethod = this;
 
+		// Each setting of the entry is a row: its label, then a text area or a pulldown named
+		// after its RobotSpecification field.
+		verticalObjectPlacementPointer += 30;
+
 		if ((selectedInputDevice >= SENSOR1 && selectedInputDevice <= SENSOR10) 
 		|| (selectedInputDevice >= CLOCK1 && selectedInputDevice <= CLOCK10)
 		|| (selectedInputDevice == HIT_BY_MISSILE)
 		|| (selectedInputDevice == TURNED_TO_FACE_TARGET)) {
 
-			// Each setting is a row: its label, then a text area or a pulldown named after its
-			// RobotSpecification field.
-			verticalObjectPlacementPointer += 30;
 			if (selectedInputDevice <= SENSOR10) {
 				String sensor = "sensor" + (selectedInputDevice - SENSOR1 + 1);
 				String[] fields = {"Probability", "Period", "Angle", "Length", "Width", "ParallelOffset", "PerpendicularOffset"};
@@ -193,7 +194,6 @@ class RobotIOWindow {
 			}
 		}
 		else if (selectedInputDevice == SHOPPING) {
-			verticalObjectPlacementPointer += 30;
 			for (int k = 1; k <= 10; k++) {
 				verticalObjectPlacementPointer = addCode("shoppingStrategyCondition" + k, "Condition " + k, SHOPPING_CONDITIONS, verticalObjectPlacementPointer);
 				verticalObjectPlacementPointer = addCode("shoppingStrategyAction" + k, "Action " + k, SHOPPING_ACTIONS, verticalObjectPlacementPointer);
@@ -202,7 +202,6 @@ class RobotIOWindow {
 			verticalObjectPlacementPointer = addNumber("shoppingStrategyMaximumFireUnitsThatBePurchased", "Most fire units bought", verticalObjectPlacementPointer);
 		}
 		else {
-			verticalObjectPlacementPointer += 30;
 			String[] places = {"", "Second", "Third", "Fourth", "Fifth"};
 			for (int k = 0; k < 5; k++)
 				verticalObjectPlacementPointer = addCode("weaponStrategy" + places[k] + "Favourite" + (selectedInputDevice - WEAPON_STRATEGY1 + 1), (k == 0 ? "Favourite" : places[k] + " favourite"), WEAPONS, verticalObjectPlacementPointer);

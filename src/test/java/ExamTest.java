@@ -139,7 +139,8 @@ public class ExamTest {
 		Reference.eaUser = new EAUser(sam, "Sam", "Student", "sam", "pw", 0);
 		ExamWindow exam = new ExamWindow(new ClickableRegion("maths.txt", "Mathematics", new String[] {"Arithmetic", "Writing"}, new int[] {-1, -1}, null, null, null, 0));
 		answer(exam, 1);
-		assertEquals("a wrong answer costs a chance", 0, sectionScore(exam));
+		assertEquals(0, sectionScore(exam));
+		assertEquals("a wrong answer costs a chance", 1, examination(exam).section(0).examQuestion(0).chancesRemaining);
 		answer(exam, 0);
 		assertEquals("the right answer scores its points", 2, sectionScore(exam));
 		exam.window.getTextArea("EXAM_ANSWER").setText("five");
@@ -167,10 +168,14 @@ public class ExamTest {
 		assertEquals(4, new JCTable("essay").select("ID", "=", essay.getInt("ID"))[0].getInt("GRADE"));
 	}
 
-	private static int sectionScore(ExamWindow exam) throws Exception {
+	private static Examination examination(ExamWindow exam) throws Exception {
 		java.lang.reflect.Field f = ExamWindow.class.getDeclaredField("examination");
 		f.setAccessible(true);
-		return ((Examination) f.get(exam)).section(0).score;
+		return (Examination) f.get(exam);
+	}
+
+	private static int sectionScore(ExamWindow exam) throws Exception {
+		return examination(exam).section(0).score;
 	}
 
 	@Test

@@ -301,7 +301,7 @@ class GeometryBuilder
 		if (group==null) { Reference.alertManager.messageQueued("Activate one polygon group to build the "+name+" in."); return; }
 		Reference.undo3DMatrix.createUndoSavedInstance("creation of a "+name);
 		LocatorWindow l=Reference.locatorWindow;
-		float lx=l==null ? 0 : l.x, ly=l==null ? 0 : l.y, lz=l==null ? 0 : l.z;
+		float lx=l==null ? 0 : l.x, ly=l==null ? 0 : l.y, lz=locatorZ();
 		for (float[][] t : made)
 			{
 			Vertex[] v=new Vertex[3];

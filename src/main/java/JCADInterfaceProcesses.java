@@ -135,7 +135,8 @@ class JCADInterfaceProcesses
       else if (name.equals("DISPERSED_SHININESS_PAD")) g.updateDispersedShininess(step);
       else if (name.equals("REFLECTED_SHININESS_PAD")) g.updateReflectedShininess(step);
       // A step rebuilds the window: its new pad is the one held.
-      if (g.window.getButton(name) != null) g.window.getButton(name).press();
+      JCButton pad = g.window.getButton(name);
+      if (pad != null) pad.press();
     }
     else if (window.equals("VER") && name.startsWith("OBJ_"))
     {

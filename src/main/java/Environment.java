@@ -180,10 +180,22 @@ class Environment
 			|| (parentName.equals("DIR")) || 
 			   ((parentName.equals("SYS")) && (buttonName!="SYS_WORLD_INFO")) || 	
 			   (parentName.equals("X")) || (parentName.equals("Y")) || (parentName.equals("Z")) || (parentName.equals("GRO"))
+			|| ((parentName.equals("COL")) && (buttonName.endsWith("_PAD"))) || (buttonName.endsWith("_ROT_PAD"))
 			) {
 				Reference.interfaceProcesses.processButton(buttonLastPressed,0,0);
 			}
 		}
+
+		// The modeller's held camera keys move the camera as the Camera window's held buttons do.
+		Renderer r=Reference.renderer;
+		if(moveCameraUp) r.changeCameraVert(1,false);
+		if(moveCameraDown) r.changeCameraVert(-1,false);
+		if(moveCameraLeft) r.changeCameraHue(1,false);
+		if(moveCameraRight) r.changeCameraHue(-1,false);
+		if(moveCameraForwards) r.moveCamera(1,false);
+		if(moveCameraBackwards) r.moveCamera(-1,false);
+		if(moveCameraLeftPivot) r.moveCameraPivot(-1,false);
+		if(moveCameraRightPivot) r.moveCameraPivot(1,false);
 	
 		long time=currentTime();
 		if(windowScrollUp)

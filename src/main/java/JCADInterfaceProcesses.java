@@ -86,7 +86,7 @@ class JCADInterfaceProcesses
     else if (name.equals("SYS_WORLD_INFO")) w.toggleWorldInfo();
   }
 
-  /** The mouse height at the last step of a held Group properties pad. */
+  /** The mouse height at the last step of a held pad. */
   private int padY;
 
   /** The buttons of the modeller's views, camera, transform, colour, vertex, group, geometry and file windows. */
@@ -104,6 +104,33 @@ class JCADInterfaceProcesses
       else if (name.equals("CAM_R")) r.changeCameraHue(-1, false);
       else if (name.equals("FLIP")) r.flipCamera();
       Reference.cameraWindow.update();
+    }
+    else if (window.equals("COL") && name.endsWith("_PAD"))
+    {
+      // The channel's box rises by the mouse's rise, within 0-255; an empty box starts from the
+      // first selected polygon's value. One undo step for the drag, made on the press.
+      int step = padStep(y);
+      if (y != 0) Reference.undo3DMatrix.createUndoSavedInstance("colour pad");
+      int channel = "RGBA".indexOf(name.charAt(0));
+      JCInputBox box = button.parent.getInputBox("COL_" + name.charAt(0));
+      int value = 0;
+      try { value = Integer.parseInt(box.text.trim()); }
+      catch (NumberFormatException e)
+      {
+        if (Reference.objectEditor.selectedPolygons.size() == 0) return;
+        JCColor c = Reference.objectEditor.selectedPolygons.elementAt(0).color;
+        value = new int[] {c.red(), c.green(), c.blue(), c.alpha()}[channel];
+      }
+      box.text = "" + Math.max(0, Math.min(255, value + step));
+      button.parent.updated = false;
+      if (step != 0) Reference.objectEditor.setColorOfSelectedPolygons(channel, box.text);
+    }
+    else if (window.equals("TRA") && name.endsWith("_ROT_PAD"))
+    {
+      // XY turns about z, XZ about y and YZ about x: one degree for each pixel of rise.
+      int step = padStep(y);
+      if (y != 0) Reference.undo3DMatrix.createUndoSavedInstance("rotate vertexes");
+      if (step != 0) Reference.transformWindow.rotateSelectedVertexes(3 - (name.charAt(0) - 'X') - (name.charAt(1) - 'X'), (float) step);
     }
     else if (window.equals("TRA"))
     {
@@ -126,10 +153,7 @@ class JCADInterfaceProcesses
     }
     else if (window.equals("GRO"))
     {
-      // The press (at y) marks the mouse's height; each held repeat (y 0) steps by its rise since.
-      if (y != 0) padY = y;
-      int step = padY - Environment.mouseY;
-      padY = Environment.mouseY;
+      int step = padStep(y);
       GroupPropertiesWindow g = Reference.groupPropertiesWindow;
       if (name.equals("REFLECTION_PAD")) g.updateReflection(step);
       else if (name.equals("DISPERSED_SHININESS_PAD")) g.updateDispersedShininess(step);
@@ -138,17 +162,29 @@ class JCADInterfaceProcesses
       JCButton pad = g.window.getButton(name);
       if (pad != null) pad.press();
     }
-    else if (window.equals("VER") && name.startsWith("OBJ_"))
-    {
-      float[] move = new float[3];
-      move[name.charAt(4) - 'X'] = (name.endsWith("PLUS") ? 1 : -1) * Reference.vertexWindow.getMovement();
-      Reference.undo3DMatrix.createUndoSavedInstance("vertex move");
-      Reference.transformWindow.applyTransformation(new Matrix4f().translate(move[0], move[1], move[2]));
-    }
+    else if (window.equals("VER") && name.startsWith("OBJ_")) moveSelectedVertexes(name.charAt(4) - 'X', name.endsWith("PLUS") ? 1 : -1);
     else if (name.startsWith("GEO_CREATE_")) Reference.geometryWindow.processCreateButton(button);
     else if (name.equals("FIL_SAVE")) Reference.fileWindow.save();
     else if (name.startsWith("FIL_OPEN")) Reference.fileWindow.openFile(button);
     else if (name.startsWith("FIL_DEL")) Reference.fileWindow.deleteFile(button);
+  }
+
+  /** A held pad's step: the press (at y) marks the mouse's height; each held repeat (y 0) steps by its rise since. */
+  private int padStep(int y)
+  {
+    if (y != 0) padY = y;
+    int step = padY - Environment.mouseY;
+    padY = Environment.mouseY;
+    return step;
+  }
+
+  /** Moves the selected vertexes by the Vertex window's Movement along x (0), y (1) or z (2), in the direction's sign. */
+  private void moveSelectedVertexes(int axis, int direction)
+  {
+    float[] move = new float[3];
+    move[axis] = direction * Reference.vertexWindow.getMovement();
+    Reference.undo3DMatrix.createUndoSavedInstance("vertex move");
+    Reference.transformWindow.applyTransformation(new Matrix4f().translate(move[0], move[1], move[2]));
   }
   public void processInputBox(JCInputBox box)
   {
@@ -222,9 +258,13 @@ class JCADInterfaceProcesses
     {
       if (newChar != '\uffff') JCTextArea.textAreaSelected().addCharacter(newChar);
     }
-    else if (!Environment.ctrlKeyPressed)
+    else if (!Environment.ctrlKeyPressed && objectEditor != null)
     {
-
+      if (newChar == 'h') Reference.helpBrowser.toggleHelp();
+      else if (newChar == 'a') PolygonCreator.state = 1;
+      else if (newChar == 'r') Reference.representationEditorWindow.toggleCreated();
+      else if (newChar == 'e') Reference.fileWindow.toggleCreated();
+      else if (newChar == 'l') Reference.lightWindow.toggleCreated();
     }
   }
   public void processKeyboardPress(int keyCode)
@@ -270,6 +310,27 @@ class JCADInterfaceProcesses
         JCTextArea.textAreaSelected().tabTyped();
       else if (keyCode == 18) // alt
         JCTextArea.textAreaSelected().tabTyped();
+    }
+    else if (objectEditor != null && Environment.ctrlKeyPressed)
+    {
+      if (keyCode == 90) Reference.undo3DMatrix.undo(); // z
+      else if (keyCode == 89) Reference.undo3DMatrix.redo(); // y
+      else if (keyCode == 37 || keyCode == 39) moveSelectedVertexes(0, keyCode - 38); // left, right
+      else if (keyCode == 38 || keyCode == 40) moveSelectedVertexes(1, 39 - keyCode); // up, down
+      else if (keyCode == 44 || keyCode == 45) moveSelectedVertexes(2, -1); // '<'
+      else if (keyCode == 46 || keyCode == 61 || keyCode == 521) moveSelectedVertexes(2, 1); // '>'
+    }
+    else if (Keyboard.focus == 0)
+    {
+      // The camera keys move the camera while they are held, until processKeyboardRelease.
+      if (keyCode == 37) Environment.moveCameraLeft = true;
+      else if (keyCode == 38) Environment.moveCameraUp = true;
+      else if (keyCode == 39) Environment.moveCameraRight = true;
+      else if (keyCode == 40) Environment.moveCameraDown = true;
+      else if (keyCode == 44 || keyCode == 45) Environment.moveCameraBackwards = true;
+      else if (keyCode == 46 || keyCode == 61 || keyCode == 521) Environment.moveCameraForwards = true;
+      else if (keyCode == 222) Environment.moveCameraRightPivot = true;
+      else if (keyCode == 59) Environment.moveCameraLeftPivot = true;
     }
   }
   public void processKeyboardRelease(int keyCode)

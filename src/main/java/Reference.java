@@ -163,6 +163,8 @@ class Reference {
 	 */
 	static void startModeller () {
 		Keyboard.focus = 0;
+		// The colours of colors.cfg are there before the windows that restore them are made.
+		Environment.windowColors.restoreWindowColorsFromConfigFile ();
 		database = new JCadDatabase ();
 		helpBrowser = new HelpBrowser ();
 		terminalWindow = new TerminalWindow ();
@@ -206,5 +208,8 @@ class Reference {
 		gui.changeWindowPosition ("PER", 425, 370, 300, 300, true);
 		gui.changeWindowPosition ("OBB", 745, 40, 270, 630, true);
 		MenuMaker.makeModellerMenu ();
+		// The default environment (config1), when one is saved, and the tip window when tips are on.
+		fileWindow.open (null);
+		toolTips = new ToolTips ();
 	}
 }

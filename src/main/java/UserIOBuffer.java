@@ -636,7 +636,8 @@ class UserIOBuffer {
         if (windowIndex == -1) {
             return;
         }
-        Reference.gui.getWindow(windowIndex);
+        // A double click on a modeller window's title closes it.
+        if (Reference.objectEditor != null) Reference.gui.windowDoubleClicked(Reference.gui.getWindow(windowIndex), x, y);
     }
 
     private void mouseDoubleRightClicked(int x, int y) {

@@ -151,7 +151,8 @@ class Wasl extends JFrame {
         			// The click is reported at the press position, not the release position.
         			MouseEvent synthetic = new MouseEvent(e.getComponent(), MouseEvent.MOUSE_CLICKED,
         					e.getWhen(), e.getModifiersEx(), pressedAtX, pressedAtY, 1, false, e.getButton());
-        			Environment.timeWhenMouseLastClicked = 0;
+        			// Outside the modeller every click stands alone: none pairs into a double click.
+        			if (Reference.objectEditor == null) Environment.timeWhenMouseLastClicked = 0;
         			userIOBuffer.addMouseClickedEvent(synthetic);
         		}
         		// Reset after every release, so a later release without a matching press never

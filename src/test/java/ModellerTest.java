@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,9 +14,18 @@ import org.junit.Test;
 public class ModellerTest {
 
 	@BeforeClass
-	public static void startModeller() {
+	public static void startModeller() throws Exception {
 		TestHost.start();
-		if (Reference.objectEditor == null || Reference.locatorWindow == null) Reference.startModeller();
+		// colors.cfg in the working directory colours the windows that the modeller's start makes.
+		java.nio.file.Path colors = new java.io.File("colors.cfg").toPath();
+		byte[] before = java.nio.file.Files.exists(colors) ? java.nio.file.Files.readAllBytes(colors) : null;
+		java.nio.file.Files.write(colors, "transform=200,40,40,200\n".getBytes());
+		try {
+			if (Reference.objectEditor == null || Reference.locatorWindow == null) Reference.startModeller();
+		} finally {
+			if (before == null) java.nio.file.Files.delete(colors);
+			else java.nio.file.Files.write(colors, before);
+		}
 	}
 
 	@Before
@@ -154,8 +165,12 @@ public class ModellerTest {
 		JCInputBox red = Reference.gui.getWindow("COL").getInputBox("COL_R");
 		red.text = "10";
 		Reference.colorWindow.processInputBox(red);
-		Reference.colorWindow.destroy();
 		for (Object o : group().polygons) assertEquals(10, ((Polygon) o).color.red());
+		// the R pad held and dragged 40 px up raises the box and the polygons' red by 40
+		dragPad(Reference.gui.getWindow("COL").getButton("RED_PAD"), 40);
+		assertEquals("50", Reference.gui.getWindow("COL").getInputBox("COL_R").text);
+		Reference.colorWindow.destroy();
+		for (Object o : group().polygons) assertEquals(50, ((Polygon) o).color.red());
 		JCWindow view = Reference.orthographicWindows.OX_window;
 		Reference.objectEditor.deselectAllPolygonsAndVertexes();
 		Reference.mouseDrag.mousePressedOverViewWindow(view, view.xPosition + 1, view.yPosition + 1);
@@ -165,11 +180,74 @@ public class ModellerTest {
 		Reference.gui.getWindow("TRA").getInputBox("TRA_Y").text = "0";
 		Reference.gui.getWindow("TRA").getInputBox("TRA_Z").text = "0";
 		Reference.transformWindow.applyTranslation(1);
-		Reference.transformWindow.destroy();
 		for (Object o : group().polygons) {
 			Polygon p = (Polygon) o;
 			assertTrue(p.v1.x == 0 || p.v1.x == 10);
 		}
+		// the X/Y pad held and dragged 45 px up turns the corners 45 degrees about z round their centre, one undo step for the drag
+		dragPad(Reference.gui.getWindow("TRA").getButton("XY_ROT_PAD"), 45);
+		Reference.transformWindow.destroy();
+		for (Object o : group().polygons) {
+			Polygon p = (Polygon) o;
+			assertEquals(5 * Math.sqrt(2), Math.abs(p.v1.x - 5) + Math.abs(p.v1.y), 1e-4);
+			assertEquals(0, Math.abs(p.v1.x - 5) * Math.abs(p.v1.y), 1e-3);
+		}
+		Reference.undo3DMatrix.undo();
+		for (Object o : group().polygons) assertTrue(((Polygon) o).v1.x == 0 || ((Polygon) o).v1.x == 10);
+	}
+
+	/** Presses a held pad at the mouse's height 200, drags it up by rise and lets it go, as the program's cycles do. */
+	private static void dragPad(JCButton pad, int rise) {
+		Environment.mouseY = 200;
+		Reference.interfaceProcesses.processButton(pad, 10, 200);
+		pad.press();
+		Reference.mouseDrag.process(10, 200 - rise);
+		Environment.processButtonsAndKeysThatAreHeld();
+		Environment.buttonLastPressed.release();
+	}
+
+	@Test
+	public void theModellersKeysToggleHelpUndoAndTurnTheCameraWhileHeld() {
+		UserIOBuffer keys = Reference.wasl.userIOBuffer;
+		boolean help = Reference.helpBrowser.isHelpEnabled();
+		keys.addKeyTypedEvent('h');
+		keys.process();
+		assertEquals(!help, Reference.helpBrowser.isHelpEnabled());
+		Reference.objectEditor.builder.createBlock(10, 10, 10, 1);
+		keys.addKeyPressedEvent(KeyEvent.VK_CONTROL);
+		keys.addKeyPressedEvent(KeyEvent.VK_Z);
+		keys.addKeyReleasedEvent(KeyEvent.VK_Z);
+		keys.addKeyReleasedEvent(KeyEvent.VK_CONTROL);
+		keys.process();
+		assertEquals(0, group().polygons.size());
+		Environment.lastFramePeriod = 150;
+		String camera = java.util.Arrays.deepToString(Reference.scene.cameraRotation.element);
+		keys.addKeyPressedEvent(KeyEvent.VK_LEFT);
+		keys.process();
+		Environment.processButtonsAndKeysThatAreHeld();
+		assertTrue(!camera.equals(java.util.Arrays.deepToString(Reference.scene.cameraRotation.element)));
+		keys.addKeyReleasedEvent(KeyEvent.VK_LEFT);
+		keys.process();
+		camera = java.util.Arrays.deepToString(Reference.scene.cameraRotation.element);
+		Environment.processButtonsAndKeysThatAreHeld();
+		assertEquals(camera, java.util.Arrays.deepToString(Reference.scene.cameraRotation.element));
+	}
+
+	@Test
+	public void windowsOpenInTheirColoursFromColorsCfgAndADoubleClickOnATitleClosesOne() {
+		Reference.transformWindow.create();
+		assertEquals(new JCColor(200, 40, 40, 200).color, Reference.gui.getWindow("TRA").windowBGColor.color);
+		Reference.transformWindow.destroy();
+		Reference.colorWindow.create();
+		JCWindow w = Reference.gui.getWindow("COL");
+		int x = w.xPosition + w.w / 2, y = w.yPosition - w.borderWidth - w.titleHeight + 5;
+		MouseEvent click = new MouseEvent(new java.awt.Canvas(), MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
+		Reference.wasl.userIOBuffer.addMouseClickedEvent(click);
+		Reference.wasl.userIOBuffer.process();
+		assertTrue(Reference.colorWindow.isCreated());
+		Reference.wasl.userIOBuffer.addMouseClickedEvent(click);
+		Reference.wasl.userIOBuffer.process();
+		assertTrue(!Reference.colorWindow.isCreated());
 	}
 
 	@Test

@@ -265,6 +265,7 @@ class JCADInterfaceProcesses
       else if (newChar == 'r') Reference.representationEditorWindow.toggleCreated();
       else if (newChar == 'e') Reference.fileWindow.toggleCreated();
       else if (newChar == 'l') Reference.lightWindow.toggleCreated();
+      else if (newChar == 'G') Reference.groupPropertiesWindow.toggleCreated();
     }
   }
   public void processKeyboardPress(int keyCode)

@@ -77,7 +77,7 @@ public void moveLocator(String text, int axis)
 	moved();
 	}
 
-private void moved()
+void moved()
 	{
 	update();
 	if(Reference.lightWindow!=null) Reference.lightWindow.setPositionOfLightsLockedToLocator();

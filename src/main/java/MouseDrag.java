@@ -9,6 +9,10 @@ class MouseDrag
 	private int startX, startY, startWindowX, startWindowY, startW, startH, corner;
 	private float startPercent;
 	private JCWindow window;
+	/** What a press over a modeller view holds: 0 the selection box, 1 the locator's vertical line, 2 its horizontal line, 3 both, 4 the selection (or the active representation). */
+	private int grip;
+	private boolean undoSaved;
+	private Vertex gripped;
 
 	public MouseDrag() { }
 
@@ -24,7 +28,18 @@ class MouseDrag
 
 	public void engageSlidingBarMove(JCWindow w, int x, int y) { engage(3,w,x,y); startPercent=w.scrollbar.positionPercent; }
 
-	public void mousePressedOverViewWindow(JCWindow w, int x, int y) { engage(4,w,x,y); }
+	public void mousePressedOverViewWindow(JCWindow w, int x, int y)
+		{
+		engage(4,w,x,y);
+		LocatorWindow l=Reference.locatorWindow;
+		float[] s=ObjectEditor.viewPosition(w,l.x,l.y,l.z);
+		int aa=Math.max(1,w.antiAliasedLevel);
+		grip=!Reference.displayWindow.getShowLocator() ? 0 : (Math.abs((x-w.xPosition)*aa-s[0])<=3*aa ? 1 : 0)+(Math.abs((y-w.yPosition)*aa-s[1])<=3*aa ? 2 : 0);
+		Vertex v=Reference.objectEditor.vertexUnderMouse(w,x,y);
+		if (grip==0 && (Reference.representationEditorWindow.getSingleActiveTransposedRepresentation()!=null || (v!=null && v.selected))) grip=4;
+		gripped=PolygonCreator.pointUnderMouse(w,x,y);
+		undoSaved=false;
+		}
 
 	public void engageOffsetPad(int x, int y, JCWindow w) { engage(5,w,x,y); }
 
@@ -52,6 +67,25 @@ class MouseDrag
 				float track=(1-s.sliderSize)*(window.h-2*JCScrollbar.buttonHeight);
 				s.positionPercent=Math.max(0,Math.min(1,startPercent+(track>0 ? dy/track : 0)));
 				break;
+			case 4:
+				if (grip==0) return;
+				Vertex p=PolygonCreator.pointUnderMouse(window,x,y);
+				if (grip==4)
+					{
+					// One undo step for the whole drag, taken when it first moves.
+					if (!undoSaved) Reference.undo3DMatrix.createUndoSavedInstance("dragging");
+					undoSaved=true;
+					Reference.transformWindow.applyTransformation(new Matrix4f().translate(p.x-gripped.x,p.y-gripped.y,p.z-gripped.z));
+					gripped=p;
+					return;
+					}
+				// The vertical line is the view's across coordinate, the horizontal line its up coordinate.
+				LocatorWindow l=Reference.locatorWindow;
+				boolean xView=window.nameID.equals("X"), zView=window.nameID.equals("Z");
+				if ((grip&1)!=0) { if (xView) l.y=p.y; else l.x=p.x; }
+				if ((grip&2)!=0) { if (zView) l.y=p.y; else l.z=p.z; }
+				l.moved();
+				return;
 			case 5:
 				int axis=window.nameID.equals("X") ? 0 : (window.nameID.equals("Y") ? 1 : 2);
 				Renderer.offsetX[axis]-=(x-startX)/Renderer.scale[axis];
@@ -71,8 +105,8 @@ class MouseDrag
 	public void release(int x, int y)
 		{
 		boolean panel=mode==1 && Reference.playersStatusWindow!=null && window!=null && window==Reference.playersStatusWindow.window;
-		// A drag across a modeller view selects what lies in its rectangle.
-		if (mode==4 && Math.abs(x-startX)+Math.abs(y-startY)>2) Reference.objectEditor.selectInRectangle(window,startX,startY,x,y,Environment.ctrlKeyPressed);
+		// A drag across a modeller view selects what lies in its rectangle (with Alt: deselects it).
+		if (mode==4 && grip==0 && Math.abs(x-startX)+Math.abs(y-startY)>2) Reference.objectEditor.selectInRectangle(window,startX,startY,x,y,Environment.ctrlKeyPressed,Environment.altKeyPressed);
 		mode=0;
 		window=null;
 		if (panel) Reference.playersStatusWindow.dropped();

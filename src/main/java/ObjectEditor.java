@@ -83,14 +83,13 @@ class ObjectEditor
 		return new float[] {(a+Renderer.offsetX[view])*s+w.w*aa/2, (b+Renderer.offsetY[view])*s+w.h*aa/2};
 		}
 
-	/** A click in an X, Y or Z view toggles the nearest vertex there, together with every vertex at the same place. */
-	public void mouseClicked(JCWindow w, int mx, int my)
+	/** The edited vertex within 8 pixels of the mouse in an X, Y or Z view that is nearest to it, or null. */
+	Vertex vertexUnderMouse(JCWindow w, int mx, int my)
 		{
 		int aa=Math.max(1,w.antiAliasedLevel);
 		float cx=(mx-w.xPosition)*aa, cy=(my-w.yPosition)*aa, best=(8f*aa)*(8f*aa);
 		Vertex nearest=null;
-		Vector polygons=editablePolygons();
-		for (Object o : polygons)
+		for (Object o : editablePolygons())
 			{
 			Polygon p=(Polygon)o;
 			for (Vertex v : new Vertex[] {p.v1,p.v2,p.v3})
@@ -100,6 +99,14 @@ class ObjectEditor
 				if (d<best) { best=d; nearest=v; }
 				}
 			}
+		return nearest;
+		}
+
+	/** A click in an X, Y or Z view toggles the nearest vertex there, together with every vertex at the same place. */
+	public void mouseClicked(JCWindow w, int mx, int my)
+		{
+		Vertex nearest=vertexUnderMouse(w,mx,my);
+		Vector polygons=editablePolygons();
 		if (nearest==null) return;
 		boolean select=!nearest.selected;
 		float x=nearest.x, y=nearest.y, z=nearest.z;
@@ -117,8 +124,8 @@ class ObjectEditor
 		if (Reference.vertexWindow!=null) Reference.vertexWindow.update();
 		}
 
-	/** Selects the vertexes (with polygons: the polygons) of the edited groups that show inside a rectangle dragged across an X, Y or Z view. */
-	public void selectInRectangle(JCWindow w, int x0, int y0, int x1, int y1, boolean polygons)
+	/** Selects the vertexes (with polygons: the polygons) of the edited groups that show inside a rectangle dragged across an X, Y or Z view; with deselect, takes them out of the selection. */
+	public void selectInRectangle(JCWindow w, int x0, int y0, int x1, int y1, boolean polygons, boolean deselect)
 		{
 		int aa=Math.max(1,w.antiAliasedLevel);
 		float left=(Math.min(x0,x1)-w.xPosition)*aa, right=(Math.max(x0,x1)-w.xPosition)*aa, top=(Math.min(y0,y1)-w.yPosition)*aa, bottom=(Math.max(y0,y1)-w.yPosition)*aa;
@@ -131,9 +138,9 @@ class ObjectEditor
 				float[] s=viewPosition(w,v.x,v.y,v.z);
 				if (s[0]<left || s[0]>right || s[1]<top || s[1]>bottom) continue;
 				inside++;
-				if (!polygons && !v.selected) { v.selected=true; selectedVertexes.add(v); }
+				if (!polygons && v.selected==deselect) { v.selected=!deselect; if (deselect) selectedVertexes.remove(v); else selectedVertexes.add(v); }
 				}
-			if (polygons && inside==3) selectedPolygons.add(p);
+			if (polygons && inside==3) { if (deselect) selectedPolygons.remove(p); else selectedPolygons.add(p); }
 			}
 		Environment.viewWindowsRequestedForUpdateNextCycle();
 		if (Reference.vertexWindow!=null) Reference.vertexWindow.update();

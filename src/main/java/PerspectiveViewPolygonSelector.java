@@ -1,4 +1,4 @@
-/** Picks the polygon under the mouse in the perspective view and toggles its selection. */
+/** Picks the polygon under the mouse in the perspective view and selects it, adds it (Shift) or takes it out (Alt and Shift). */
 class PerspectiveViewPolygonSelector
 	{
 	public void mouseClickedOverPerspectiveView(int x, int y)
@@ -11,8 +11,11 @@ class PerspectiveViewPolygonSelector
 		int px=(x-w.xPosition)*aa, py=(y-w.yPosition)*aa;
 		if (px<0 || py<0 || py>=shield.length || px>=shield[0].length || shield[py][px]==null) return;
 		Polygon p=shield[py][px];
-		if (Reference.objectEditor.isPolygonSelected(p)) Reference.objectEditor.selectedPolygons.remove(p);
-		else Reference.objectEditor.selectedPolygons.add(p);
+		// A click selects the polygon alone; with Shift it is added, with Alt and Shift taken out.
+		ObjectEditor.PolygonSelection selected=Reference.objectEditor.selectedPolygons;
+		if (!Environment.shiftKeyPressed) selected.deselect();
+		if (Environment.shiftKeyPressed && Environment.altKeyPressed) selected.remove(p);
+		else selected.add(p);
 		Environment.viewWindowsRequestedForUpdateNextCycle();
 		}
 	}

@@ -8,7 +8,7 @@ class PolygonCreator
 	Vertex v1=new Vertex(0,0,0), v2=new Vertex(0,0,0), v3=new Vertex(0,0,0);
 
 	/** The model point under the mouse in an orthographic view. */
-	private static Vertex pointUnderMouse(JCWindow w, int mx, int my)
+	static Vertex pointUnderMouse(JCWindow w, int mx, int my)
 		{
 		int view=w.nameID.equals("X") ? 0 : (w.nameID.equals("Y") ? 1 : 2);
 		int aa=Math.max(1,w.antiAliasedLevel);

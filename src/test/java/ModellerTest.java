@@ -213,6 +213,12 @@ public class ModellerTest {
 		keys.addKeyTypedEvent('h');
 		keys.process();
 		assertEquals(!help, Reference.helpBrowser.isHelpEnabled());
+		keys.addKeyTypedEvent('G');
+		keys.process();
+		assertTrue(Reference.groupPropertiesWindow.isCreated());
+		keys.addKeyTypedEvent('G');
+		keys.process();
+		assertTrue(!Reference.groupPropertiesWindow.isCreated());
 		Reference.objectEditor.builder.createBlock(10, 10, 10, 1);
 		keys.addKeyPressedEvent(KeyEvent.VK_CONTROL);
 		keys.addKeyPressedEvent(KeyEvent.VK_Z);
@@ -248,6 +254,73 @@ public class ModellerTest {
 		Reference.wasl.userIOBuffer.addMouseClickedEvent(click);
 		Reference.wasl.userIOBuffer.process();
 		assertTrue(!Reference.colorWindow.isCreated());
+	}
+
+	/** A left-button drag from (x0, y0) to (x1, y1) as the program's mouse listener hands it on. */
+	private static void drag(int x0, int y0, int x1, int y1) {
+		java.awt.Canvas c = new java.awt.Canvas();
+		Reference.wasl.userIOBuffer.addMousePressedEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x0, y0, 1, false, MouseEvent.BUTTON1));
+		Reference.wasl.userIOBuffer.addMouseDraggedEvent(x1, y1);
+		Reference.wasl.userIOBuffer.addMouseReleasedEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+		Reference.wasl.userIOBuffer.process();
+	}
+
+	@Test
+	public void theLocatorAndTheSelectionAreDraggedAndAltOrShiftChangeWhatIsSelected() {
+		UserIOBuffer io = Reference.wasl.userIOBuffer;
+		JCWindow z = Reference.orthographicWindows.OZ_window;
+		float unit = z.antiAliasedLevel / Renderer.scale[2];
+		int cx = z.xPosition + z.w / 2, cy = z.yPosition + z.h / 2;
+		// the locator's vertical line dragged 10 px right: x follows the mouse, y stays
+		drag(cx, cy + 40, cx + 10, cy + 40);
+		assertEquals(10 * unit * Environment.xAxisFlippedXYView, Reference.locatorWindow.x, 1e-3);
+		assertEquals(0, Reference.locatorWindow.y, 0);
+		Reference.locatorWindow.x = 0;
+		Reference.objectEditor.builder.createBlock(10, 10, 10, 1);
+		drag(cx - 40, cy - 40, cx + 40, cy + 40);
+		// a selected corner dragged 10 px right takes every vertex with it, as one undo step
+		float[] corner = ObjectEditor.viewPosition(z, 5, 5, 0);
+		int px = z.xPosition + Math.round(corner[0] / z.antiAliasedLevel), py = z.yPosition + Math.round(corner[1] / z.antiAliasedLevel);
+		drag(px, py, px + 10, py);
+		for (Object o : group().polygons) assertEquals(5, Math.abs(((Polygon) o).v1.x - 10 * unit * Environment.xAxisFlippedXYView), 1e-3);
+		Reference.undo3DMatrix.undo();
+		for (Object o : group().polygons) assertEquals(5, Math.abs(((Polygon) o).v1.x), 1e-3);
+		// with Alt, a box over the right half takes those vertexes out of the selection
+		Reference.objectEditor.deselectAllPolygonsAndVertexes();
+		drag(cx - 40, cy - 40, cx + 40, cy + 40);
+		io.addKeyPressedEvent(KeyEvent.VK_ALT);
+		io.process();
+		drag(cx + 20, cy - 40, cx + 40, cy + 40);
+		io.addKeyReleasedEvent(KeyEvent.VK_ALT);
+		io.process();
+		for (Vertex v : Reference.objectEditor.selectedVertexes) assertEquals(-5 * Environment.xAxisFlippedXYView, v.x, 0);
+		assertEquals(18, Reference.objectEditor.selectedVertexes.size());
+		// in the perspective view a click selects one polygon alone, Shift adds another, Alt and Shift take one out
+		JCWindow per = Reference.perspectiveWindow.window;
+		int aa = per.antiAliasedLevel;
+		// the scene of a new model, as New makes it, with the camera 60 back
+		Reference.scene = new Scene();
+		Reference.scene.addPositionedModel(new PositionedModel("name", Reference.model3DMatrix));
+		Reference.scene.cameraZ = -60;
+		Polygon[][] shield = new Polygon[per.h * aa][per.w * aa];
+		Reference.renderer.perspectiveProjection(shield, null, per);
+		Map<Polygon, MouseEvent> clicks = new java.util.LinkedHashMap<Polygon, MouseEvent>();
+		for (int y = 0; y < per.h * aa; y += aa)
+			for (int x = 0; x < per.w * aa; x += aa)
+				if (shield[y][x] != null) clicks.put(shield[y][x], new MouseEvent(new java.awt.Canvas(), MouseEvent.MOUSE_CLICKED, 0, 0, per.xPosition + x / aa, per.yPosition + y / aa, 1, false, MouseEvent.BUTTON1));
+		Polygon[] two = clicks.keySet().toArray(new Polygon[0]);
+		io.addMouseClickedEvent(clicks.get(two[0]));
+		io.addKeyPressedEvent(KeyEvent.VK_SHIFT);
+		io.addMouseClickedEvent(clicks.get(two[1]));
+		io.process();
+		assertEquals(2, Reference.objectEditor.selectedPolygons.size());
+		io.addKeyPressedEvent(KeyEvent.VK_ALT);
+		io.addMouseClickedEvent(clicks.get(two[0]));
+		io.addKeyReleasedEvent(KeyEvent.VK_ALT);
+		io.addKeyReleasedEvent(KeyEvent.VK_SHIFT);
+		io.process();
+		Reference.scene.cameraZ = 0;
+		assertEquals(java.util.Arrays.asList(two[1]), Reference.objectEditor.selectedPolygons);
 	}
 
 	@Test

@@ -106,8 +106,8 @@ class ObjectEditor
 	public void mouseClicked(JCWindow w, int mx, int my)
 		{
 		Vertex nearest=vertexUnderMouse(w,mx,my);
-		Vector polygons=editablePolygons();
 		if (nearest==null) return;
+		Vector polygons=editablePolygons();
 		boolean select=!nearest.selected;
 		float x=nearest.x, y=nearest.y, z=nearest.z;
 		for (Object o : polygons)

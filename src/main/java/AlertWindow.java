@@ -100,6 +100,12 @@ private void createZone(String message) {
 
     int screenW = phone ? Global.fullX : Global.screenResolutionX;
     int screenH = phone ? Global.fullY : Global.screenResolutionY;
+    // Lines that would push the window past the screen height are dropped.
+    int maxLines = Math.max(1, (screenH - 2 * padF - btnH) / lineH);
+    if (lines.size() > maxLines) {
+        lines.setSize(maxLines);
+        windowHeight = padF + lines.size() * lineH + padF / 2 + btnH + padF / 2;
+    }
     // Set only for this one addWindow call, so that on a phone it is placed against the full
     // screen, then cleared.
     Global.placingFull = phone;

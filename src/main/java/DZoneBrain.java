@@ -568,19 +568,19 @@ class DZoneBrain{ //this class is used to unclutter the tank's main thread code 
 	}
 	
 	/**
-	 * Returns false as soon as any enemy is farther than the threshold, so true means every enemy,
-	 * and the enemy jewel in TEAMS mode, lies within the threshold. Dead enemies are not skipped.
+	 * Returns false as soon as any enemy lies within the threshold, so true means no enemy, nor
+	 * the enemy jewel in TEAMS mode, lies within the threshold. Dead enemies are not skipped.
 	 */
 	public boolean noEnemyTankOrJewelWithin(float threshold) {
 		for(int i=0 ; i<Reference.dzoneGame.numberOfPlayers() ; i++) {
 			DZonePlayer lastPlayer = Reference.dzoneGame.getPlayer(i + 1); //Add 1 because playerArray starts indexing at 1
-			if(this.player.playerIsEnemy(lastPlayer) && this.player!=lastPlayer && Math.sqrt(SimMath.pow(this.player.getX() - lastPlayer.getX(),2)  + SimMath.pow(this.player.getY() - lastPlayer.getY(),2)) > threshold)
+			if(this.player.playerIsEnemy(lastPlayer) && this.player!=lastPlayer && Math.sqrt(SimMath.pow(this.player.getX() - lastPlayer.getX(),2)  + SimMath.pow(this.player.getY() - lastPlayer.getY(),2)) < threshold)
 				return false;
 		}
 		
 		if(Reference.dzoneMainSetupWindow.playMode() == DZoneMainSetupWindow.TEAMS) {
 			DZoneJewel enemyJewel = this.player.enemyJewel();
-			if(Math.sqrt(SimMath.pow(this.player.getX()-enemyJewel.x,2) + SimMath.pow(this.player.getY()-enemyJewel.y,2)) > threshold)
+			if(Math.sqrt(SimMath.pow(this.player.getX()-enemyJewel.x,2) + SimMath.pow(this.player.getY()-enemyJewel.y,2)) < threshold)
 				return false;
 		}
 		return true;

@@ -1803,7 +1803,7 @@ class DZoneGame
 					}
 					else
 					{
-						pointsEarned = luw / did / 2;
+						pointsEarned = (lud > 0) ? luw / lud / 2 : 0;
 					}
 
 					// The jitter is added to even seats and subtracted from odd ones, keeping

@@ -89,6 +89,7 @@ class DZoneScoreboard {
 		// where it was moved.
 		window.centerWithinDesktop();
 		timeWhenScoreBoardProduced = Environment.currentTime();
+		openedReal = Environment.realTime();
 	}
 
 	// layouts are authored for 1024x768; on phones phoneK overrides the

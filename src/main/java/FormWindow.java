@@ -28,6 +28,9 @@ class FormWindow
 			textColor=new JCColor(255,255,255,255);
 			windowColor=new JCColor(100,100,125,255);
 			windowSecondaryColor=new JCColor(120,120,140,255);
+			
+			submitLabel="Submit";
+			cancelLabel="Cancel";
 			}
 			
 		public FormWindow(String t) // t is the window title

@@ -32,6 +32,7 @@ class GeometryBuilder
 		{
 		float x=xLength/2, y=yLength/2;
 		hull(new float[][] {{-x,-y,0},{x,-y,0},{x,y,0},{-x,y,0},{0,0,height}});
+		orientOutward(new float[] {0,0,height/4});
 		build("pyramid");
 		}
 

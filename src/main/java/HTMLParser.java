@@ -56,7 +56,7 @@ class HTMLParser {
                 BufferedReader urlFileReader = new BufferedReader(new InputStreamReader(newUrlContext.openStream()));
                 String line;
                 while ((line = urlFileReader.readLine()) != null) {
-                    string += line;
+                    string += line + " ";
                 }
                 urlFileReader.close();
 
@@ -140,8 +140,14 @@ class HTMLParser {
                         addCharacter('&');
                     }
                     collectingReference = false;
-                } else {
+                } else if (Character.isLetterOrDigit(character) || character == '#') {
                     referenceString += character;
+                } else {
+                    // Not an entity: emit the text as written and reprocess this character.
+                    collectingReference = false;
+                    mostRecentObjectAdded = CHARACTER;
+                    addString("&" + referenceString);
+                    counter--;
                 }
                 continue;
             }

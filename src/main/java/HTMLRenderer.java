@@ -97,13 +97,17 @@ class HTMLRenderer {
 				while (true) {
 					// look ahead 1 object, to see what should be inserted.
 					aCharacter = (HTMLObject) html.elementAt(hi);
-					// A leading space is skipped but still counted, so the overflow test below
+					// A leading space is skipped and not counted, so the overflow test below
 					// cannot stop an empty line and the first object is always taken, even when
 					// wider than the page.
 					if (lineLength == 0 && aCharacter.character == ' ') {
 						// if the object is a space and it's at start of the line then don't add to the line
 						hi++;
-						lineLength++;
+						if (hi >= html.size()) {
+							// last object was skipped
+							noMoreData = true;
+							break filling_line;
+						}
 						continue;
 					} else if (xPosition + aCharacter.width() >= pageWidth - regionBorder && lineLength != 0) {
 						// if the object would overflow then don't add to the line
@@ -171,7 +175,7 @@ class HTMLRenderer {
 				int xPosition2 = regionBorder + indentWidth;
 				// Centering depends only on the first object's flag. Example: pageWidth 300 with a
 				// 100 pixel line gives 10 + (300 - 100 - 20) / 2 = 100.
-				if (((HTMLObject) line.elementAt(0)).centered) {
+				if (line.size() > 0 && ((HTMLObject) line.elementAt(0)).centered) {
 					// calculate total width
 					int lineWidth = 0;
 					for (int i = 0; i < line.size(); i++) {

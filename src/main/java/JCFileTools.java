@@ -46,7 +46,7 @@ public static String readFile(String fileName)
 // The buffer is sized from the file's byte length and filled by a single read, so the result
 // relies on one byte per char and one read returning everything.
 char[] buffer = new char[(int) GameFiles.file(fileName).length()];
-try { new FileReader(GameFiles.path(fileName)).read(buffer); }
+try (FileReader reader = new FileReader(GameFiles.path(fileName))) { reader.read(buffer); }
 catch (Exception e) { System.out.println("Error with readFile: "+e); return ""; }
 return new String(buffer);
 } 

@@ -78,6 +78,7 @@ Debug.error("Font file not found: "+filename);
 characters = null;
 return;
 } // No font file found
+try {
 while(true) {
 String charMap; try { charMap = in.readLine(); } catch (Exception e) { return; }
 if (charMap == null) return;
@@ -117,6 +118,7 @@ charBitmap[maxY-j-1][i] = image[j][i];
 }
 characters.put(charMap, finalCharacter);
 }
+} finally { try { in.close(); } catch (IOException e) {} }
 }
 private void addArrowGlyphs() // Simple built-in arrow glyphs used if the font does not define them
 {

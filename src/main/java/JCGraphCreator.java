@@ -213,9 +213,11 @@ class JCGraphCreator {
         g2d.setColor(new Color(backgroundColor));
         g2d.fillRect(frameWidth, frameWidth, numberOfDataValues()*barWidth+2*marginWidth,barHeight+marginWidth);
         
-        // Every bar height divides by this; it is -1 with no data and 0 when all values are 0,
-        // which would divide by zero.
+        // Every bar height divides by this; it is -1 with no data, and 1 stands in for a maximum
+        // of 0 so that all-zero data does not divide by zero.
         int maxDataValue = getMaximumDataValue();
+        if (maxDataValue==0)
+            maxDataValue = 1;
 
         //**************
         // Draw shadows
@@ -251,7 +253,7 @@ class JCGraphCreator {
             dataValue = getDataValue(label);
             if (useMaximumValueBarColor) {
                 // Every bar that ties the maximum is recoloured, not just the first one.
-                if (dataValue==maxDataValue)  //can be ==, not just max>
+                if (dataValue==getMaximumDataValue())  //can be ==, not just max>
                     barColor = maximumValueBarColor;
             }
             posX = i*barWidth;  //position is simply the bar's index times a barWidth

@@ -115,6 +115,7 @@ if (Environment.activePulldownMenu != null) {  //prevents multiple pulldowns fro
 if (Environment.activePulldownMenu.parent != parent) {
 //close prior pulldown menu:
 Reference.gui.destroyWindow("overlay");
+Environment.activePulldownMenu.status = CLOSED;
 Environment.activePulldownMenu = null;
 }
 }

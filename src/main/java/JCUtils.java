@@ -1,3 +1,4 @@
+import java.util.Arrays;
 import java.util.Date;
 
 class JCUtils 
@@ -8,8 +9,8 @@ class JCUtils
 	static int maxY = Global.fullY+5;
 
 	/**
-	 * Each row holds up to 40 segments as [x1, x2] pairs in 80 ints. Nothing here checks that a
-	 * row stays within that limit.
+	 * Each row starts with room for 40 segments as [x1, x2] pairs in 80 ints, and a row grows when
+	 * it is full.
 	 */
 	static int multiSegmentScanLine[][]; // This is initialized during the JCUtils.initialize() method.
 	static int scanLineLength[]; // This is initialized during the JCUtils.initialize() method and indexed by y. Zero means there aren't segments on this scan line. Otherwise this is twice the number of segments.
@@ -24,7 +25,7 @@ class JCUtils
 		maxY = Global.fullY+5;
 		multiSegmentScanLine = new int[maxY][80];
 		scanLineLength = new int[maxY]; // Zeroed by resetMultiSegmentScanLine().
-		// Sized for at most 40 overlapping segments, which matches the 40-pair row capacity.
+		// Starts sized for 40 overlapping segments, matching the initial row capacity, and grows with the rows.
 		overlappingSegment = new int[40]; // See explanation above.
 		resetMultiSegmentScanLine();
 		}
@@ -77,6 +78,11 @@ class JCUtils
 			}
 			else
 			{ // insert, no overlap
+			if(scanLineLength[y]+2 > multiSegmentScanLine[y].length)
+				{
+				multiSegmentScanLine[y] = Arrays.copyOf(multiSegmentScanLine[y], scanLineLength[y]*2);
+				overlappingSegment = Arrays.copyOf(overlappingSegment, Math.max(overlappingSegment.length, scanLineLength[y]));
+				}
 			for(int x=scanLineLength[y]-1; x >= insertPosition; x--) { multiSegmentScanLine[y][x+2] = multiSegmentScanLine[y][x]; }
 			multiSegmentScanLine[y][insertPosition+0] = x1;
 			multiSegmentScanLine[y][insertPosition+1] = x2;

@@ -175,9 +175,8 @@ class JCWindow {
         // here.
         if (yPosition <= this.v.topInset + borderWidth + titleHeight()) {
             this.yPosition = borderWidth + titleHeight() + this.v.topInset;
-        } else if (yPosition + this.h + borderWidth + titleHeight >= Global.fullY) {
-            this.yPosition = Global.fullY - this.h - borderWidth
-                    - titleHeight();
+        } else if (yPosition + this.h + borderWidth >= Global.fullY) {
+            this.yPosition = Global.fullY - this.h - borderWidth;
         } else {
             this.yPosition = yPosition;
         }
@@ -778,7 +777,7 @@ class JCWindow {
      * from drawWindow().
      */
     public void drawBorder() {
-        for (int a = 0; a < h / borderPatternThickness; a += borderPatternThickness) {
+        for (int a = 0; a < h / borderPatternThickness; a++) {
             for (int b = 0; b < borderPatternThickness; b++) {
                 for (int c = 0; c < borderWidth; c++) {
                     v.setColor(borderBitmap[b][c][0], borderBitmap[b][c][1],
@@ -793,7 +792,7 @@ class JCWindow {
         }
 
         if (borderPatternThickness > 1) {
-            for (int a = 0; a < w / borderPatternThickness; a += borderPatternThickness) {
+            for (int a = 0; a < w / borderPatternThickness; a++) {
                 for (int b = 0; b < borderPatternThickness; b++) {
                     for (int c = 0; c < borderWidth; c++) {
                         v.setColor(borderBitmap[b][c][0],

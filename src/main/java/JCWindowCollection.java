@@ -625,8 +625,8 @@ class JCWindowCollection {
 			if (yp-wb-wd<=virtualScreen.topInset) {
 				window.yPosition = virtualScreen.topInset+wb+wd;
 			}
-			else if (yp+window.h+wb+wd>=Global.fullY ) {
-				window.yPosition = Global.fullY-window.h-wb-wd;
+			else if (yp+window.h+wb>=Global.fullY ) {
+				window.yPosition = Global.fullY-window.h-wb;
 			}
 			else {
 				window.yPosition = yp;

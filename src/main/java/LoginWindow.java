@@ -63,7 +63,7 @@ class LoginWindow
 		JCTable.defaultSortMethodForSelectStatements = 1;
 		String loginName = window.getTextArea("LOGIN_NAME").getText();
 		String loginPassword = window.getTextArea("LOGIN_PASSWORD").getText();
-		JCRow rows[] = new JCTable("eauser").select("LOGIN_NAME", "like", loginName, "AND", "LOGIN_PASSWORD", "=", loginPassword);
+		JCRow rows[] = new JCTable("eauser").select("LOGIN_NAME", "=", loginName, "AND", "LOGIN_PASSWORD", "=", loginPassword);
 		if (rows.length == 0)
 		{
 			Reference.alertManager.message("The login name or password was not correct. Please enter your username and password again.");

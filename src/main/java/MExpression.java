@@ -418,7 +418,8 @@ private void construct(String expression,int level) throws Exception {
 			int parantheses = 0;
 			String currentElement = "";
 			for (int i = 0; i < c.length; i++) {
-				if ((c[i] == '+' || c[i] == '-') && parantheses <= 0) {
+				boolean isSign = (c[i] == '+' || c[i] == '-') && !(i > 0 && (c[i-1] == '*' || c[i-1] == '/' || c[i-1] == '^'));
+				if (isSign && parantheses <= 0) {
 				} else {
 					currentElement += c[i];
 				}
@@ -432,7 +433,7 @@ private void construct(String expression,int level) throws Exception {
 				// The final term is flushed at the last character only once a sign has been seen;
 				// a string with no top-level sign produces no set and falls through to the next
 				// stage.
-				if (parantheses <= 0 && (c[i] == '+' || c[i] == '-' || (lastSign != UNDEFINED && i == c.length-1))) {
+				if (parantheses <= 0 && (isSign || (lastSign != UNDEFINED && i == c.length-1))) {
 					// Add to the appropriate adder list depending on the last sign encountered
 					if (currentElement.length() > 0) {
 						if (lastSign == UNDEFINED || lastSign == POSITIVE) {

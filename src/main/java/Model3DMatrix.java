@@ -273,6 +273,12 @@ class Model3DMatrix
 		Vector<Element> cameras = 
 		  getChildNodesByTagName(rootElement, "camera");
 		
+		if (cameras.size() == 0)
+		{
+			XMLFormatError = "There was no <camera> tag found under the model3DMatrix tag. ";
+			return false;
+		}
+		
 		Element camera = (Element)(cameras.elementAt(0));
 		
 		Vector<Element> folders = 
@@ -330,8 +336,8 @@ class Model3DMatrix
 				}
 						
 				// The category is used as an index into the statistics arrays, so it must lie
-				// between 0 and maximumDetailCategoryValue. Any other value makes addPolygon throw
-				// an ArrayIndexOutOfBoundsException.
+				// between 0 and maximumDetailCategoryValue. Any other value is rejected before a
+				// polygon is added.
 				int detailCategory = getDetailCategoryFromPolygonGroupName(polygonGroupName);
 			
 				String polygonGroupVisibilitystring = polygonGroupElement.getAttribute("visibility");
@@ -566,6 +572,12 @@ class Model3DMatrix
 										
 					// Goes through addPolygon rather than adding directly, so the load statistics
 					// take in every polygon read from the file.
+					if (detailCategory < 0 || detailCategory > Model3DMatrix.maximumDetailCategoryValue)
+					{
+						XMLFormatError = "The polygonGroup '" + polygonGroupName + "' has a detail value " +
+							"outside the range 0 to " + Model3DMatrix.maximumDetailCategoryValue + ". ";
+						return false;
+					}
 					addPolygon(polygonGroup, polygon, detailCategory);
 				}
 				

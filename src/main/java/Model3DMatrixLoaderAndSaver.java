@@ -82,8 +82,8 @@ class Model3DMatrixLoaderAndSaver
  }
 
  /**
-  * Runs even when the chooser is cancelled: the path is then the empty string and a Model3DMatrix
-  * is still constructed from it and replaces the current model.
+  * Returns without changing anything when the chooser is cancelled; otherwise a Model3DMatrix is
+  * constructed from the chosen path and replaces the current model.
   */
  public void loadModelConfirmed(FormWindow window)
  {
@@ -94,6 +94,7 @@ class Model3DMatrixLoaderAndSaver
   //Get file data and load it
   File file=null;
   if(result==JFileChooser.APPROVE_OPTION)file=chooser.getSelectedFile();
+  if(file==null)return;
   String path="";
   if(file!=null)path=file.getAbsolutePath();
   Reference.model3DMatrix=new Model3DMatrix(path);
@@ -346,6 +347,15 @@ class Model3DMatrixLoaderAndSaver
 
  }
 
+ private static String escapeXml(String text)
+ { String s=String.valueOf(text);
+   s=s.replace("&","&amp;");
+   s=s.replace("<","&lt;");
+   s=s.replace(">","&gt;");
+   s=s.replace("\"","&quot;");
+   return s;
+ }
+
  /**
   * Text writer for a folder and its contents; each nesting level indents by four more spaces and
   * children sit four or eight spaces deeper than their folder.
@@ -355,7 +365,7 @@ class Model3DMatrixLoaderAndSaver
    for(int i=0;i<tabIndentation;i++)indentation=indentation+"    ";
    String buffer;
    try
-   { buffer=indentation+"<folder name=\""+modelFolder.name+"\" visibility=\""+modelFolder.isVisible()+"\">\n";
+   { buffer=indentation+"<folder name=\""+escapeXml(modelFolder.name)+"\" visibility=\""+modelFolder.isVisible()+"\">\n";
      // writeBytes keeps only the low byte of each char, so names with characters above 255 are not
      // written faithfully.
      file.writeBytes(buffer);
@@ -365,7 +375,7 @@ class Model3DMatrixLoaderAndSaver
      { PolygonGroup polygonGroup=(PolygonGroup)modelFolder.polygonGroups.elementAt(i); 
        buffer=
         indentation+"    <polygonGroup"
-       +" name=\""+polygonGroup.name+"\""
+       +" name=\""+escapeXml(polygonGroup.name)+"\""
        +" visibility=\""+polygonGroup.isVisible()+"\""
        +" directRepresentationVisibility=\""+polygonGroup.directRepresentation.isVisible()+"\""
        +" reflection=\""+polygonGroup.reflection+"\""
@@ -398,7 +408,7 @@ class Model3DMatrixLoaderAndSaver
          float[][] m=representation.transformationMatrix.element;
          buffer=
          indentation+"        <representation"
-         +" name=\""+representation.name+"\""
+         +" name=\""+escapeXml(representation.name)+"\""
          +" visibility=\""+representation.isVisible()+"\""
          +" m00=\""+m[0][0]+"\""
          +" m01=\""+m[1][0]+"\""
@@ -427,7 +437,7 @@ class Model3DMatrixLoaderAndSaver
      { InbuiltLight inbuiltLight=(InbuiltLight)modelFolder.inbuiltLights.elementAt(i);
        buffer=
         indentation+"    <light"
-       +" name=\""+inbuiltLight.name+"\""
+       +" name=\""+escapeXml(inbuiltLight.name)+"\""
        +" visibility=\""+inbuiltLight.isOn()+"\""
        +" x=\""+inbuiltLight.x()+"\""
        +" y=\""+inbuiltLight.y()+"\""
@@ -444,7 +454,7 @@ class Model3DMatrixLoaderAndSaver
      { SpecialPoint specialPoint=(SpecialPoint)modelFolder.specialPoints.elementAt(i);
        buffer=
         indentation+"    <specialPoint"
-       +" name=\""+specialPoint.name+"\""
+       +" name=\""+escapeXml(specialPoint.name)+"\""
        +" visibility=\""+specialPoint.isVisible()+"\""
        +" x=\""+specialPoint.x+"\""
        +" y=\""+specialPoint.y+"\""

@@ -13,7 +13,8 @@ class ObstacleGeometry {
 	static synchronized Model3DMatrix rounded(
 			String modelName,
 			boolean shallow) {
-		Model3DMatrix cached = (Model3DMatrix) byName.get(modelName);
+		String key = shallow ? modelName + "#shallow" : modelName;
+		Model3DMatrix cached = (Model3DMatrix) byName.get(key);
 		if (cached != null) return cached;
 
 		Model3DMatrix model = new Model3DMatrix(modelName + ".xml");
@@ -116,7 +117,7 @@ class ObstacleGeometry {
 					+ " polygons (" + ghostPolys
 					+ " for collisions), corner radius " + roundR);
 		}
-		byName.put(modelName, model);
+		byName.put(key, model);
 		return model;
 	}
 

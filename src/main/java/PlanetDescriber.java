@@ -72,7 +72,7 @@ class PlanetDescriber {
         // and is the one that gets capitalised.
         describeSurface();
 
-        if (lifeExists) {
+        if (this.lifeExists) {
 
             // paragraphStyle is 0, 1 or 2 with equal chance. Style 0 never calls
             // describeEnvironment, so carbonLifeLivesBelowEarth keeps its default false and

@@ -238,6 +238,8 @@ private void createZoneWindow() {
 	}
 	// Dropping window2 makes the rest of the class treat the layout as a single strip, including
 	// the check in dropped() and paintZone().
+	if (window2 != null)
+		Reference.gui.destroyWindow("PLS2");
 	window2 = null;
 	boolean upright = Global.upright();
 	int full = upright ? Global.fullX : panelWidth();

@@ -49,7 +49,7 @@ class QuitPrompt {
             // open.
             if (key == KeyEvent.VK_X && mode == ROUND && !NetPlay.active)
                 action = "endround";
-            else if (key == KeyEvent.VK_M && mode != MENUS)
+            else if (key == KeyEvent.VK_M && (mode != MENUS || NetPlay.active))
                 action = "menu";
             else if (key == KeyEvent.VK_ENTER && Wasl.host.offersQuit() && !NetPlay.active)
                 action = "quit";

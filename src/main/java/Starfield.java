@@ -10,11 +10,11 @@ class Starfield
 
   public Starfield(int numberOfStars)
   {
-    // Picks one of three layouts at random, 1 to 3 with equal odds; threshold is set only for
-    // layout 2 but read only by layout 3, so layout 3 compares against 0.
+    // Picks one of three layouts at random, 1 to 3 with equal odds; threshold is set and read
+    // only for layout 3.
     int distribution = (int)(Math.random()*3) + 1;
     double threshold = 0;
-    if (distribution == 2)
+    if (distribution == 3)
       threshold = 0.3 + Math.random()*0.6;
 
     this.numberOfStars = numberOfStars;

@@ -16,9 +16,10 @@ public class StringTools
 
 	public static boolean javaVersionExceeds( float version )
 	{
-		// Parses the first three characters of the version property, so "1.8.0_202" gives 1.8 and
+		// Parses up to the first three characters of the version property, so "1.8.0_202" gives 1.8 and
 		// "11.0.2" gives "11." which parses as 11.0; both exceed 1.4 and take the regex paths.
-		return Float.parseFloat(System.getProperty("java.version").substring( 0,3 ))>version;
+		String javaVersion = System.getProperty("java.version");
+		return Float.parseFloat(javaVersion.substring( 0,Math.min( 3, javaVersion.length() ) ))>version;
 	}
 
 	public static String[] vectorToStringArray( Vector<String> vector )
@@ -171,7 +172,7 @@ public class StringTools
 
 		if( javaVersionExceeds(1.4f) )
 		{
-			return actualStr.replaceAll("(?i)"+convertRegularExpressionToString( stringToReplace ), stringToReplaceWith );
+			return actualStr.replaceAll("(?i)"+convertRegularExpressionToString( stringToReplace ), java.util.regex.Matcher.quoteReplacement( stringToReplaceWith ) );
 		}
 		else
 		{
@@ -204,7 +205,7 @@ public class StringTools
 
 		if( javaVersionExceeds( 1.4f ) )
 		{
-			return actualStr.replaceAll( convertRegularExpressionToString( stringToReplace ), stringToReplaceWith );
+			return actualStr.replaceAll( convertRegularExpressionToString( stringToReplace ), java.util.regex.Matcher.quoteReplacement( stringToReplaceWith ) );
 		}
 		else
 		{
@@ -261,9 +262,9 @@ public class StringTools
 
 	public static String messagePreceedingCharacter( String str, char character  )
 	{
-		// Positions come from the bytes of the platform default charset but are used as character
-		// indexes in substring, so they line up only when every character encodes to one byte.
-		byte[] bstr = str.getBytes();
+		// Positions come from the characters of the string and are used as character indexes in
+		// substring.
+		char[] bstr = str.toCharArray();
 
 		// if the character is not found, the whole string is returned
 		int endPos = bstr.length;

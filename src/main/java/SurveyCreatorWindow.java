@@ -260,9 +260,8 @@ class SurveyCreatorWindow
       					if (selectedOptionID==optionId)
       					{
       						selectedOptionIndex = optionRowIndex+1;
-      						// Holds the label cut to 50 characters, so saving an unchanged longer
-      						// option would store the shortened text.
-      						optionText = optionLabel;
+      						// Holds the full stored option text, not the label cut to 50 characters.
+      						optionText = optionRows[optionRowIndex].getString("OPTION");
       					}
       				}
 		      		
@@ -412,6 +411,8 @@ class SurveyCreatorWindow
 		
 		selectedSurveyID = NOT_SELECTED;
 		
+		selectedQuestionID = NOT_SELECTED;
+		selectedOptionID = NOT_SELECTED;
 		Reference.alertManager.message("The survey has been deleted.");
 		
 		draw();
@@ -496,6 +497,8 @@ class SurveyCreatorWindow
 			
 			selectedSurveyID = newSurveyId;
 			
+			selectedQuestionID = NOT_SELECTED;
+			selectedOptionID = NOT_SELECTED;
 			Reference.alertManager.message("The survey has been duplicated.");
 			
 			draw();

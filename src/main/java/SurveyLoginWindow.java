@@ -46,7 +46,7 @@ class SurveyLoginWindow
 		{
 			String loginName = window.getTextArea("LOGIN_NAME").getText();
 			String loginPassword = window.getTextArea("LOGIN_PASSWORD").getText();
-			JCRow rows[] = new JCTable("surveyuser").select("LOGIN_NAME", "like", loginName,
+			JCRow rows[] = new JCTable("surveyuser").select("LOGIN_NAME", "=", loginName,
 															"AND",
 															"LOGIN_PASSWORD", "=", loginPassword);
 			if(rows.length > 0)

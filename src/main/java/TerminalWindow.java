@@ -23,6 +23,8 @@ class TerminalWindow
 	private boolean messagesBlocked=false;
 
 	public TerminalWindow() {
+		text=new String[maximumNumberOfParagraphs];
+		text[0]=paragraphPrefix;
 	}
 
 	public boolean isCreated() {
@@ -81,7 +83,7 @@ class TerminalWindow
 
 	public void printlnIncludingRepeated(String m) {
 		if (messagesBlocked) return;
-		// text is never allocated in this class, so this line needs text set before it runs.
+		// text is allocated in the constructor, so slot 0 already holds a prompt here.
 		text[0]=text[0]+m;
 		moveParagraphsUp();
 		drawWindow();

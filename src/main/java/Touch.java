@@ -106,7 +106,7 @@ final class Touch {
     float[] p = pad;
     // Only whole runs of 8 are read. A shorter tail would be skipped.
     for (int k = 0; k + 7 < p.length; k += 8)
-      if (x >= p[k + 1] - slop && x <= p[k + 3] + slop
+      if (p[k] != 5f && x >= p[k + 1] - slop && x <= p[k + 3] + slop
           && y >= p[k + 2] - slop && y <= p[k + 4] + slop)
         return true;
     return false;

@@ -19,7 +19,7 @@ class VirtualScreen
 	private int[][] subframeSum;
 	private int subframe=0;
 	private int[] previousFrame;
-	private boolean longTrail=false, forced=true, holdUntilClean=false;
+	private boolean longTrail=false, forced=true, holdUntilClean=false, cleanCycle=false;
 	private long fadeStart=0, fadeLength=0, lastPresented=0;
 	private String backgroundImage=null;
 	private ScreenData waitBox;
@@ -146,7 +146,7 @@ class VirtualScreen
 			}
 		}
 
-	public void holdUntilCleanFrame() { holdUntilClean=true; forceFullRedraw(); }
+	public void holdUntilCleanFrame() { holdUntilClean=true; cleanCycle=false; forceFullRedraw(); }
 
 	public void repeatedUpdateThroughSubframes()
 		{
@@ -162,7 +162,7 @@ class VirtualScreen
 				changed=Reference.gui.getWindow(Reference.gui.depthSortedSequence.get(i)).renderingRequired;
 		if (!changed && subframe==0 && Environment.realTime()-lastPresented<1000) return;
 		if (changed) compose();
-		boolean clean=forced;
+		if (subframe==0) cleanCycle=true;
 		forced=false;
 		Environment.screenHasChanged=false;
 		if (Environment.furtherRendering>0) Environment.furtherRendering--;
@@ -193,7 +193,7 @@ class VirtualScreen
 			out[i]=p;
 			previousFrame[i]=p;
 			}
-		if (holdUntilClean && !clean) return;
+		if (holdUntilClean && !cleanCycle) return;
 		holdUntilClean=false;
 		lastPresented=Environment.realTime();
 		Reference.wasl.presentFrame();

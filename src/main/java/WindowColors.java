@@ -139,11 +139,13 @@ class WindowColors {
 		
 	    // Use default colors unless configuration file exists with colors.
         if (lUseDefaultColors) {
-			// Applies whatever each key already has in the map; a key with no entry goes in as
-			// null.
+			// Applies whatever each key already has in the map; a key with no entry gets the
+			// default window color.
 			for (int lcounter=0; lcounter < lKeywordToIdMap.length; lcounter++) {
 				String windowKey = lKeywordToIdMap[lcounter][1];
-				setWindowColor(windowKey, (JCColor) windowColor.get(windowKey));
+				JCColor lColor = (JCColor) windowColor.get(windowKey);
+				if (lColor == null) lColor = new JCColor(60, 60, 60, 180);
+				setWindowColor(windowKey, lColor);
 			}
 		}
 	}

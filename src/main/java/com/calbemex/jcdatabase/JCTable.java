@@ -59,7 +59,7 @@ public class JCTable {
                         }
                         in.close();
                     } catch (Exception e) {
-                        System.err.println("Could not read table " + file() + ": " + e);
+                        throw new IllegalStateException("Could not read table " + file() + ": " + e, e);
                     }
                 }
                 tables.put(key, rows);

@@ -117,7 +117,11 @@ public class ExamTest {
 			login.window.getTextArea("LOGIN_PASSWORD").setText("wrong");
 			login.goPressed(null);
 			assertNull(Reference.eaUser);
+			login.window.getTextArea("LOGIN_NAME").setText("%");
 			login.window.getTextArea("LOGIN_PASSWORD").setText("admin");
+			login.goPressed(null);
+			assertNull("a name is not a pattern", Reference.eaUser);
+			login.window.getTextArea("LOGIN_NAME").setText("admin");
 			login.goPressed(null);
 			assertEquals("admin", Reference.eaUser.loginName);
 			assertTrue(Reference.browserWindow != null);
@@ -176,6 +180,18 @@ public class ExamTest {
 
 	private static int sectionScore(ExamWindow exam) throws Exception {
 		return examination(exam).section(0).score;
+	}
+
+	@Test
+	public void aPageKeepsItsLinesApartAndTheTextAfterABareAmpersand() throws Exception {
+		File page = new File(TestHost.folder("html"), "page.html");
+		FileWriter w = new FileWriter(page);
+		w.write("<html><body>Tom & Jerry\nrun</body></html>\n");
+		w.close();
+		StringBuilder text = new StringBuilder();
+		for (Object o : new HTMLParser(page.getParentFile().toURI().toURL(), "page.html", null).htmlObjects)
+			if (((HTMLObject) o).character != 0) text.append(((HTMLObject) o).character);
+		assertEquals("Tom & Jerry run", text.toString().trim());
 	}
 
 	@Test

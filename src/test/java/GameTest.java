@@ -239,6 +239,11 @@ public class GameTest {
 			if (armour < 290 && tick % 100 == 0) break;
 		}
 		assertTrue("hits cost armour", armour < 300);
+		DZonePlayer me = game.getPlayer(1), near = game.getPlayer(2), far = game.getPlayer(3);
+		me.setX(0); me.setY(0); near.setX(30); near.setY(0); far.setX(900); far.setY(0);
+		assertFalse("an enemy within two tank lengths is near", me.brain.noEnemyTankOrJewelWithin(72));
+		near.setX(-800);
+		assertTrue(me.brain.noEnemyTankOrJewelWithin(72));
 		game.endRoundEarly();
 		assertNull(game.dzoneRound);
 		game.abortGame();

@@ -49,9 +49,9 @@ public DZonePlayer getPlayer( int playerNumber )
 	return ((DZonePlayer) dzonePlayers.elementAt( playerNumber - 1 ));
 }
 
-public void addPlayer( String name, String robotFilename )
+public void addPlayer( String robotFilename, String name )
 {
-	DZonePlayer dp = new DZonePlayer( name, robotFilename );
+	DZonePlayer dp = new DZonePlayer( robotFilename, name );
 	dzonePlayers.add( dp );
 }
 

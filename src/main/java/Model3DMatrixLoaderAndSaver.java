@@ -95,9 +95,7 @@ class Model3DMatrixLoaderAndSaver
   File file=null;
   if(result==JFileChooser.APPROVE_OPTION)file=chooser.getSelectedFile();
   if(file==null)return;
-  String path="";
-  if(file!=null)path=file.getAbsolutePath();
-  Reference.model3DMatrix=new Model3DMatrix(path);
+  Reference.model3DMatrix=new Model3DMatrix(file.getAbsolutePath());
 
   //Add model to scene, and update GUI
   Reference.scene.removePositionedModel("name");

@@ -93,19 +93,16 @@ private void createZone(String message) {
     final int lineH = (int) (f.getSize2D() * 1.45f);
     final int padF = (int) (34f * (phone ? Global.pt() * 0.6f : u));
     int btnH = (int) ((phone ? 52 : 40) * u);
+    int screenW = phone ? Global.fullX : Global.screenResolutionX;
+    int screenH = phone ? Global.fullY : Global.screenResolutionY;
+    // Lines that would push the window past the screen height are dropped.
+    int maxLines = Math.max(1, (screenH - 2 * padF - btnH) / lineH);
+    if (lines.size() > maxLines) lines.setSize(maxLines);
     int windowWidth = textW + 2 * padF;
     // Top padding, the text lines, half a padding, the button and another half padding, so the
     // button sits half a padding above the bottom.
     int windowHeight = padF + lines.size() * lineH + padF / 2 + btnH + padF / 2;
 
-    int screenW = phone ? Global.fullX : Global.screenResolutionX;
-    int screenH = phone ? Global.fullY : Global.screenResolutionY;
-    // Lines that would push the window past the screen height are dropped.
-    int maxLines = Math.max(1, (screenH - 2 * padF - btnH) / lineH);
-    if (lines.size() > maxLines) {
-        lines.setSize(maxLines);
-        windowHeight = padF + lines.size() * lineH + padF / 2 + btnH + padF / 2;
-    }
     // Set only for this one addWindow call, so that on a phone it is placed against the full
     // screen, then cleared.
     Global.placingFull = phone;

@@ -365,8 +365,11 @@ class HTMLParser {
             renderAllSpaces = false;
             font = 2;
         } else if (tag.equalsIgnoreCase("admin-only")) {
-            // Opening filter tags are passed over.
+            // What follows, up to </admin-only>, is shown to an administrator alone.
+            blockHTML = !((Reference.eaUser != null && Reference.eaUser.access == Reference.eaUser.ADMINISTRATOR)
+                    || (Reference.surveyUser != null && Reference.surveyUser.access >= 1));
         } else if (tag.equalsIgnoreCase("grouped-exam-result-filter")) {
+            // The other opening filter tags are passed over.
         } else if (tag.equalsIgnoreCase("exam-result-filter")) {
         } else if (tag.equalsIgnoreCase("module-filter")) {
         } else if (tag.equalsIgnoreCase("user=[administrationWindow]")) {

@@ -142,6 +142,7 @@ class JCWindow {
             titleVisible = false;
         } else {
             this.title = title;
+            titleVisible = true;
         }
         this.nameID = nameID;
 

@@ -200,13 +200,12 @@ class PositionedModel {
                     if (PolygonIntersection.tri_tri_intersect(aPoint1T,
                             aPoint2T, aPoint3T, bPoint1T, bPoint2T, bPoint3T) == 1) {
                         // Both models record the colliding triangle as a new Polygon in opaque
-                        // white. These polygons share their Vertex objects with the scratch
-                        // buffers, so the next collision test on this thread can change their
-                        // coordinates.
-                        intersectedPolygon = new Polygon(poly1.v1, poly1.v2,
-                                poly1.v3, new JCColor(0xFF, 0xFF, 0xFF, 0xFF));
+                        // white, on copies of the scratch buffers' vertexes, which the next
+                        // collision test on this thread overwrites.
+                        intersectedPolygon = new Polygon(new Vertex(poly1.v1), new Vertex(poly1.v2),
+                                new Vertex(poly1.v3), new JCColor(0xFF, 0xFF, 0xFF, 0xFF));
                         positionedModel.intersectedPolygon = new Polygon(
-                                poly2.v1, poly2.v2, poly2.v3, new JCColor(0xFF,
+                                new Vertex(poly2.v1), new Vertex(poly2.v2), new Vertex(poly2.v3), new JCColor(0xFF,
                                         0xFF, 0xFF, 0xFF));
                         return true;
                     }

@@ -172,17 +172,17 @@ class Renderer {
     }
 
     public void updateViewWindow(int view) {
-        // View numbers map in reverse here: view 0 redraws Z, and view 2 redraws X. 3 is the
+        // View 0 redraws X, 1 Y and 2 Z, as in updateViewWindowIncludingButtons. 3 is the
         // perspective window. Other values do nothing.
         switch (view) {
             case 0:
-                orthogonalProjection(2);
+                orthogonalProjection(0);
                 break;
             case 1:
                 orthogonalProjection(1);
                 break;
             case 2:
-                orthogonalProjection(0);
+                orthogonalProjection(2);
                 break;
             case 3:
                 perspectiveProjection();

@@ -418,9 +418,6 @@ class UserIOBuffer {
         // mouse was over the top window
 
         inputBox = Reference.gui.inputBoxThatMouseIsOver(x, y);
-        if (inputBox != null) {
-            Environment.inputBoxSelected = inputBox;
-        }
         // Clicking away from the selected input box, or onto a different one, hands the old box to
         // processInputBox and clears the selection.
         if (Environment.inputBoxSelected != null
@@ -428,6 +425,9 @@ class UserIOBuffer {
             Reference.interfaceProcesses.processInputBox(Environment.inputBoxSelected);
             Environment.inputBoxSelected = null;
             // fall through
+        }
+        if (inputBox != null) {
+            Environment.inputBoxSelected = inputBox;
         }
 
         // Mouse was over a text area.

@@ -68,15 +68,19 @@ public class CoreToolkitTest {
 	}
 
 	@Test
-	public void aWindowWithItsTitleHiddenShowsItsContentsWhereItTakesClicks() {
+	public void aWindowShowsItsTitleAndWithItHiddenItsContentsWhereItTakesClicks() {
 		JCWindow w = Reference.gui.addWindow("HIDDEN", 3, "", 300, 300, 100, 60, true);
 		w.titleVisible = false;
 		w.changeBackgroundColor(new JCColor(0, 0, 255, 255));
+		JCWindow t = Reference.gui.addWindow("TITLED", 3, "Title", 500, 300, 100, 60, true);
 		try {
 			int top = shown(w.xPosition + 50, w.yPosition + 1);
 			assertTrue(Integer.toHexString(top), (top & 0xFF) > 200 && (top >> 16) < 50);
+			int title = shown(t.xPosition + t.w / 2 - t.titleBarWidth() / 2 + 3, t.yPosition - t.borderWidth - t.titleHeight + t.titleBarSag() + 3);
+			assertTrue(Integer.toHexString(title), (title >> 16) > 150);
 		} finally {
 			Reference.gui.destroyWindow("HIDDEN");
+			Reference.gui.destroyWindow("TITLED");
 		}
 	}
 

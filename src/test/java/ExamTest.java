@@ -182,16 +182,33 @@ public class ExamTest {
 		return examination(exam).section(0).score;
 	}
 
-	@Test
-	public void aPageKeepsItsLinesApartAndTheTextAfterABareAmpersand() throws Exception {
+	private static String pageText(String html) throws Exception {
 		File page = new File(TestHost.folder("html"), "page.html");
 		FileWriter w = new FileWriter(page);
-		w.write("<html><body>Tom & Jerry\nrun</body></html>\n");
+		w.write(html);
 		w.close();
 		StringBuilder text = new StringBuilder();
 		for (Object o : new HTMLParser(page.getParentFile().toURI().toURL(), "page.html", null).htmlObjects)
 			if (((HTMLObject) o).character != 0) text.append(((HTMLObject) o).character);
-		assertEquals("Tom & Jerry run", text.toString().trim());
+		return text.toString().trim();
+	}
+
+	@Test
+	public void aPageKeepsItsLinesApartAndTheTextAfterABareAmpersand() throws Exception {
+		assertEquals("Tom & Jerry run", pageText("<html><body>Tom & Jerry\nrun</body></html>\n"));
+	}
+
+	@Test
+	public void adminOnlyTextIsShownToAnAdministratorAlone() throws Exception {
+		String html = "<html><body>All<admin-only> Key</admin-only> end</body></html>";
+		Reference.eaUser = new EAUser(2, "Sam", "Student", "sam", "pw", 0);
+		try {
+			assertEquals("All end", pageText(html).replaceAll(" +", " "));
+			Reference.eaUser = new EAUser(1, "Ada", "Admin", "admin", "admin", 1);
+			assertEquals("All Key end", pageText(html));
+		} finally {
+			Reference.eaUser = null;
+		}
 	}
 
 	@Test

@@ -210,6 +210,22 @@ public class GameTest {
 		assertEquals(2 * Math.PI, Math.abs(turned), 1e-3);
 	}
 
+	private static PositionedModel triangle(float x, float[] a, float[] b, float[] c) {
+		Vector polygons = new Vector();
+		polygons.add(new Polygon(new Vertex(x + a[0], a[1], a[2]), new Vertex(x + b[0], b[1], b[2]), new Vertex(x + c[0], c[1], c[2]), new JCColor(255, 255, 255, 255)));
+		return PositionedModel.createPositionedModelFromGroupOfPolygons("t", polygons);
+	}
+
+	@Test
+	public void aCollisionKeepsItsPolygonThroughTheNextTest() {
+		float[] a = {-10, -10, 0}, b = {10, -10, 0}, c = {0, 10, 0}, d = {0, -10, -10}, e = {0, -10, 10};
+		PositionedModel flat = triangle(0, a, b, c), upright = triangle(0, d, e, c);
+		assertTrue(flat.intersectsWith(upright));
+		String found = flat.intersectedPolygon.v1.x + "," + flat.intersectedPolygon.v2.x + "," + flat.intersectedPolygon.v3.x;
+		assertTrue(triangle(100, a, b, c).intersectsWith(triangle(100, d, e, c)));
+		assertEquals(found, flat.intersectedPolygon.v1.x + "," + flat.intersectedPolygon.v2.x + "," + flat.intersectedPolygon.v3.x);
+	}
+
 	@Test
 	public void aRobotsOnlyGamePlaysAndTellsTheHostInOrder() {
 		DZoneMainSetupWindow setup = Reference.dzoneMainSetupWindow;

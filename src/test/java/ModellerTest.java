@@ -256,6 +256,27 @@ public class ModellerTest {
 		assertTrue(!Reference.colorWindow.isCreated());
 	}
 
+	@Test
+	public void pressingAnotherInputBoxSubmitsTheOneTypedIn() {
+		Reference.cameraWindow.create();
+		JCWindow w = Reference.gui.getWindow("CAM");
+		try {
+			JCInputBox x = w.getInputBox("CAM_X"), y = w.getInputBox("CAM_Y");
+			x.text = "40";
+			Environment.inputBoxSelected = x;
+			java.awt.Canvas c = new java.awt.Canvas();
+			int px = w.xPosition + y.x + 2, py = w.yPosition + y.y + 2;
+			Reference.wasl.userIOBuffer.addMousePressedEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, px, py, 1, false, MouseEvent.BUTTON1));
+			Reference.wasl.userIOBuffer.addMouseReleasedEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, px, py, 1, false, MouseEvent.BUTTON1));
+			Reference.wasl.userIOBuffer.process();
+			assertEquals(40, Reference.scene.cameraX, 0);
+			assertTrue(Environment.inputBoxSelected == y);
+		} finally {
+			Environment.inputBoxSelected = null;
+			Reference.cameraWindow.destroy();
+		}
+	}
+
 	/** A left-button drag from (x0, y0) to (x1, y1) as the program's mouse listener hands it on. */
 	private static void drag(int x0, int y0, int x1, int y1) {
 		java.awt.Canvas c = new java.awt.Canvas();

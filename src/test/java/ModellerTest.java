@@ -264,11 +264,8 @@ public class ModellerTest {
 			JCInputBox x = w.getInputBox("CAM_X"), y = w.getInputBox("CAM_Y");
 			x.text = "40";
 			Environment.inputBoxSelected = x;
-			java.awt.Canvas c = new java.awt.Canvas();
 			int px = w.xPosition + y.x + 2, py = w.yPosition + y.y + 2;
-			Reference.wasl.userIOBuffer.addMousePressedEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, px, py, 1, false, MouseEvent.BUTTON1));
-			Reference.wasl.userIOBuffer.addMouseReleasedEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, px, py, 1, false, MouseEvent.BUTTON1));
-			Reference.wasl.userIOBuffer.process();
+			drag(px, py, px, py);
 			assertEquals(40, Reference.scene.cameraX, 0);
 			assertTrue(Environment.inputBoxSelected == y);
 		} finally {
